@@ -1,0 +1,5 @@
+package bjm.splash;
+
+public final class R {
+    private R() { /* cannot be instantiated */}
+}

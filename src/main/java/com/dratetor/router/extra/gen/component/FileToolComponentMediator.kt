@@ -1,0 +1,23 @@
+package com.dratetor.router.extra.gen.component
+
+import com.dratetor.router.process.initAutowired
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+import sdk.proxy.component.FileToolComponent
+
+val fileToolComponent by lazy { FileToolComponent() }
+
+@Synchronized
+internal fun initFileToolComponent() { 
+    initComponent(fileToolComponent,  0)
+    adjustComponent(fileToolComponent, v1="default", des="")
+    initEvent("",  fileToolComponent)
+}
+
+@Synchronized
+internal fun initAutowiredFileToolComponent() { 
+    // There are two dependencies, paired by position: appTool with AppToolProtocol, and
+    // ioToolProtocol with IoToolProtocol.
+    initAutowired("appTool;ioToolProtocol", fileToolComponent, "sdk.proxy.protocol.AppToolProtocol;sdk.proxy.protocol.IoToolProtocol")
+}

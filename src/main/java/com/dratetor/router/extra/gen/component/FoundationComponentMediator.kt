@@ -1,0 +1,25 @@
+package com.dratetor.router.extra.gen.component
+
+import com.dratetor.router.process.initAutowired
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+import sdk.proxy.component.FoundationComponent
+
+val foundationComponent by lazy { FoundationComponent() }
+
+@Synchronized
+internal fun initFoundationComponent() { 
+    // Takes two extra string arguments, where the bridge and googlebiz registrations pass only
+    // one.
+    initComponent(foundationComponent,  0, "RN-Foundation", "android_foundation_component_rn")
+    adjustComponent(foundationComponent, v1="default", des="")
+    // releasePreModal declares no parameter. updateRNRunState takes one java.lang.String named
+    // isRNRunning. Both leave the description field empty.
+    initEvent("releasePreModal;releasePreModal;;0;DEFAULT;;`updateRNRunState;updateRNRunState;java.lang.String;0;DEFAULT;isRNRunning;",  foundationComponent)
+}
+
+@Synchronized
+internal fun initAutowiredFoundationComponent() { 
+    initAutowired("codePushProtocol;reactHelperProtocol", foundationComponent, "com.dratetor.router.protocol.function.react.ReactCodePushProtocol;com.dratetor.router.protocol.function.react.ReactHelperProtocol")
+}

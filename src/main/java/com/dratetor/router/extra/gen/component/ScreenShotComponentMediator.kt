@@ -1,0 +1,24 @@
+package com.dratetor.router.extra.gen.component
+
+import com.ft.plugin.screenshot.kt.ScreenShotComponent
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initAutowired
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+
+val screenShotComponent: ScreenShotComponent by lazy { ScreenShotComponent() }
+
+@Synchronized
+fun initScreenShotComponent() {
+    initComponent(screenShotComponent, 0)
+    adjustComponent(screenShotComponent, "default", "")
+    // One record with no argument type or parameter name.
+    initEvent("closeSystemScreenShot;closeSystemScreenShot;;0;DEFAULT;;", screenShotComponent)
+}
+
+@Synchronized
+fun initAutowiredScreenShotComponent() {
+    // gameProxyToolProtocol pairs with GameProxyToolProtocol and projectToolProtocol with
+    // ProjectToolProtocol; both lists must keep the same order.
+    initAutowired("gameProxyToolProtocol;projectToolProtocol", screenShotComponent, "sdk.proxy.protocol.GameProxyToolProtocol;sdk.proxy.protocol.ProjectToolProtocol")
+}

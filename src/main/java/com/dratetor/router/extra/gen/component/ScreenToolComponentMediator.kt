@@ -1,0 +1,23 @@
+package com.dratetor.router.extra.gen.component
+
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initAutowired
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+import sdk.proxy.component.ScreenToolComponent
+
+val screenToolComponent: ScreenToolComponent by lazy { ScreenToolComponent() }
+
+@Synchronized
+fun initScreenToolComponent() {
+    // Same steps as every mediator here: initComponent, then adjustComponent, then initEvent.
+    initComponent(screenToolComponent, 0)
+    adjustComponent(screenToolComponent, "default", "")
+    initEvent("", screenToolComponent)
+}
+
+@Synchronized
+fun initAutowiredScreenToolComponent() {
+    // Empty name and type lists, so nothing is wired into this component.
+    initAutowired("", screenToolComponent, "")
+}

@@ -1,0 +1,23 @@
+package com.dratetor.router.extra.gen.component
+
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initAutowired
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+import sdk.proxy.component.StringToolComponent
+
+/**
+ * Created on first access and shared by both functions below; Kotlin's default lazy initializes it
+ * at most once.
+ */
+val stringToolComponent: StringToolComponent by lazy { StringToolComponent() }
+
+@Synchronized fun initStringToolComponent(){
+    initComponent(stringToolComponent, 0)
+    adjustComponent(stringToolComponent, "default", "")
+    initEvent("", stringToolComponent)
+}
+
+@Synchronized fun initAutowiredStringToolComponent(){
+    initAutowired("", stringToolComponent, "")
+}

@@ -1,0 +1,21 @@
+package com.dratetor.router.extra.gen.component
+
+import com.ft.plugin.TaiwanSuperjoyChannelComponent
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initAutowired
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+
+val taiwanSuperjoyChannelComponent: TaiwanSuperjoyChannelComponent by lazy { TaiwanSuperjoyChannelComponent() }
+
+@Synchronized fun initTaiwanSuperjoyChannelComponent(){
+    // Two trailing names, the only initComponent call here with more than one.
+    initComponent(taiwanSuperjoyChannelComponent, 0, "sj_googleplay","sj_android")
+    adjustComponent(taiwanSuperjoyChannelComponent, "default", "")
+    initEvent("", taiwanSuperjoyChannelComponent)
+}
+
+@Synchronized fun initAutowiredTaiwanSuperjoyChannelComponent(){
+    // One name and one class, so no semicolon separator is needed.
+    initAutowired("obbProtocol", taiwanSuperjoyChannelComponent, "com.dratetor.router.protocol.function.ObbProtocol")
+}

@@ -1,0 +1,20 @@
+package com.dratetor.router.extra.gen.component
+
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initAutowired
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+import sdk.proxy.component.TimeToolComponent
+
+val timeToolComponent: TimeToolComponent by lazy { TimeToolComponent() }
+
+@Synchronized fun initTimeToolComponent(){
+    // Every mediator calls initComponent, then adjustComponent, then initEvent, in this order.
+    initComponent(timeToolComponent, 0)
+    adjustComponent(timeToolComponent, "default", "")
+    initEvent("", timeToolComponent)
+}
+
+@Synchronized fun initAutowiredTimeToolComponent(){
+    initAutowired("", timeToolComponent, "")
+}
