@@ -1,0 +1,12 @@
+// Stand-in for React Native's com.facebook.react.bridge.Promise (the members the modules call).
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(String code, String message, Throwable throwable);
+
+    void reject(Throwable throwable);
+}
