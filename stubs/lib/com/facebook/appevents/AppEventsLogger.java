@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook Android SDK (facebook-core): app events go nowhere here; each one is written to
- * the log when APP_EVENTS logging is on, as the SDK's debug logging does.
+ * Stand-in for the Facebook Android SDK (facebook-core): app events go nowhere here. Each one is kept, in
+ * order, for a test to read (getLoggedEvents), and written to the log when APP_EVENTS logging is on.
  */
 package com.facebook.appevents;
 
@@ -11,7 +11,17 @@ import android.util.Log;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class AppEventsLogger {
+    private static final List<String> logged = new CopyOnWriteArrayList<>();
+
+    /** Every event logged so far: "name", "name value" (with a value to sum), then " " + the parameters. */
+    public static List<String> getLoggedEvents() {
+        return logged;
+    }
+
     private AppEventsLogger() {
     }
 
@@ -28,8 +38,10 @@ public class AppEventsLogger {
     }
 
     private void log(String eventName, Double valueToSum, Bundle parameters) {
+        String event = eventName + (valueToSum == null ? "" : " " + valueToSum) + " " + parameters;
+        logged.add(event);
         if (FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.APP_EVENTS)) {
-            Log.d("AppEvents", "event " + eventName + (valueToSum == null ? "" : " value " + valueToSum) + " " + parameters);
+            Log.d("AppEvents", "event " + event);
         }
     }
 }
