@@ -135,7 +135,7 @@ public class EditTextWithVisPwdFullScreen extends RelativeLayout implements Text
     @Override
     public void onClick(View v) {
         if(!isClick){//现在是密文，变为明文
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             clearImage.setImageResource(ReflectResourcer.getDrawableId(mContext, "ft_foundation_sdk_show_pwd"));
 

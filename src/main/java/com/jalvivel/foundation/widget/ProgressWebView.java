@@ -1,8 +1,10 @@
 package com.jalvivel.foundation.widget;
 
 import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
@@ -24,7 +26,8 @@ public class ProgressWebView extends WebView{
         // AbsoluteLayout params, which the cast in onScrollChanged depends on.
         mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 5));
         Drawable drawable = context.getResources().getDrawable(R.color.ft_component_foundation_color_purple);
-        mProgressBar.setProgressDrawable(drawable);
+        // A plain colour ignores the bar's level; clipped, it is drawn as wide as the progress.
+        mProgressBar.setProgressDrawable(new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL));
         addView(mProgressBar);
         // Installing another WebChromeClient later replaces this one and stops the progress
         // updates.

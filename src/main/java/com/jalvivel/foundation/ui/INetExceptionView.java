@@ -1,0 +1,6 @@
+package com.jalvivel.foundation.ui;
+
+/** A view told when a request found no network. */
+public interface INetExceptionView {
+    void showNetExceptionView();
+}

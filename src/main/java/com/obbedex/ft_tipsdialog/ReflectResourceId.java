@@ -1,0 +1,7 @@
+package com.obbedex.ft_tipsdialog;
+
+import com.jalvivel.foundation.utils.ReflectResourcer;
+
+/** Name-based resource lookups; the same code as {@link ReflectResourcer}. */
+public class ReflectResourceId extends ReflectResourcer {
+}
