@@ -419,6 +419,7 @@ public class FTIntelligentServiceActivity extends Activity {
 	    layout_toolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 		    @Override
 		    public void onGlobalLayout() {
+			layout_toolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this); // once per rotation
 			layoutView(orientation);
 		    }
 		});
@@ -439,12 +440,8 @@ public class FTIntelligentServiceActivity extends Activity {
 
 	webSettings.setDomStorageEnabled(true);
 
-	String cacheDirPath = this.getCacheDir().getAbsolutePath();
-	webSettings.setAppCacheMaxSize(8 * 1024 *1024);
-	webSettings.setAppCachePath(cacheDirPath);
-
+	// The app-cache settings are gone from the SDK since API 33 (WebView had stopped using them).
 	webSettings.setAllowFileAccess(true);
-	webSettings.setAppCacheEnabled(true);
 
 	webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
