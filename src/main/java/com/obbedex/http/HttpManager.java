@@ -62,19 +62,28 @@ public class HttpManager {
                 form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
-        send(new Request.Builder().url(url(context, urlPath)).post(form.build()).build(), requestType, urlPath, listener);
+        try {
+            send(new Request.Builder().url(url(context, urlPath)).post(form.build()).build(), requestType, urlPath, listener);
+        } catch (IllegalArgumentException e) {
+            // no usable address (e.g. the server setting is missing)
+            fail(null, "-1", e, requestType, urlPath, listener);
+        }
     }
 
     /** GETs with params in the query. */
     public void get(Context context, String urlPath, Map<String, String> params, int requestType,
                     BaseResultCallbackListener listener) {
-        HttpUrl.Builder url = HttpUrl.get(url(context, urlPath)).newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                url.addQueryParameter(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        try {
+            HttpUrl.Builder url = HttpUrl.get(url(context, urlPath)).newBuilder();
+            if (params != null) {
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    url.addQueryParameter(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                }
             }
+            send(new Request.Builder().url(url.build()).get().build(), requestType, urlPath, listener);
+        } catch (IllegalArgumentException e) {
+            fail(null, "-1", e, requestType, urlPath, listener);
         }
-        send(new Request.Builder().url(url.build()).get().build(), requestType, urlPath, listener);
     }
 
     /** Blocking GET of a full URL; returns the body. For callers already off the main thread. */
