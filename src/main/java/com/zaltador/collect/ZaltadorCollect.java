@@ -457,11 +457,10 @@ public class ZaltadorCollect {
                 // across later resumes.
                 isOnPause = false;
                 LogProxy.d(TAG, "需要重新插入启动数据");
-                proxy.collectStart(activity, Utils.startInfo);
-
                 // The resume time becomes the new processId, so the re-sent start begins a new
                 // run.
                 Utils.processId = String.valueOf(nowTimer);
+                proxy.collectStart(activity, Utils.startInfo);
             }
             return;
         }
@@ -478,9 +477,8 @@ public class ZaltadorCollect {
             if (Utils.startInfo != null && isOnPause) {
                 isOnPause = false;
                 LogProxy.d(TAG, "需要重新插入启动数据");
-                proxy.collectStart(context, Utils.startInfo);
-
                 Utils.processId = String.valueOf(nowTimer);
+                proxy.collectStart(context, Utils.startInfo);
             }
             return;
         }

@@ -29,8 +29,9 @@ internal class DeviceTask(private val activity: Activity, val listener: INetWork
             netType = ToolHelper.appTool()?.curNetworkType ?: netType
         } catch (ignored: Exception) {
         }
-        // The current time in milliseconds as subdomain gives every run a different host name.
-        val url = "https://" + System.currentTimeMillis() + ".nstool.netease.com"
+        // The lookup host is a setting; by default the current time in milliseconds as subdomain
+        // gives every run a different host name.
+        val url = NetworkTools.INSTANCE.ipLookupUrl(activity)
         request(url, true)
         // sIp and sDns stay empty if either request fails or its reply lacks the expected markers,
         // so all four values below are then empty.

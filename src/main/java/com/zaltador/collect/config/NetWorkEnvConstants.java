@@ -1,0 +1,9 @@
+package com.zaltador.collect.config;
+
+/**
+ * The collect server environment a game may choose.
+ */
+public enum NetWorkEnvConstants {
+    TEST,
+    PRODUCE
+}
