@@ -3,15 +3,14 @@ package com.zaltador.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalvivel.foundation.bean.AppInfoData;
-import com.jalvivel.foundation.config.EnvConstants;
+import com.jalvivel.foundation.utils.SpUtil;
 import com.zaltador.collect.config.LocalEnvConstants;
 import com.zaltador.collect.info.impl.ActivateInfo;
 import com.zaltador.collect.info.impl.CreateInfo;
@@ -28,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,6 +37,7 @@ import java.util.List;
 
 import standin.CollectServer;
 import standin.CollectServer.Report;
+import standin.ServerSetting;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +51,8 @@ public class ZaltadorCollectTest {
     public void setUp() throws Exception {
         server = new StandInServer();
         collect = new CollectServer(server);
-        context = ApplicationProvider.getApplicationContext();
-        Bundle metaData = shadowOf(context.getPackageManager())
-                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData;
-        metaData.putString("ft_sdk_server_test", server.url());
-        AppInfoData.setGlobalEnv(EnvConstants.TEST);
+        context = RuntimeEnvironment.getApplication();
+        ServerSetting.pointSdkAt(context, server.url());
         Field instance = ZaltadorCollect.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -66,6 +64,23 @@ public class ZaltadorCollectTest {
     @After
     public void tearDown() {
         server.stop();
+        AppInfoData.setAppId(null);
+    }
+
+    @Test
+    public void initBuildsAppSettingsAndResendsKeptActivation() throws Exception {
+        AppInfoData.setAppId("app9");
+        SpUtil.setStringValue(context, "BJGMSDK_CDN_JSON",
+                "{\"code\":0,\"obj\":{\"closeGameStartCollectAppList\":\"app1,app9\"}}");
+        Utils.prefs(context).edit().putString(Utils.KEY_ACTIVE_DATA, "{\"advertisementId\":\"kept\"}").apply();
+        zc.setLocalEnvConstants(LocalEnvConstants.INTERNATIONAL);
+        zc.init(context, "");
+        assertEquals("kept", collect.await("activate").get("advertisementId"));
+        zc.collectGameStart(context, gameStart("closed"));
+        zc.collectEvent(context, event("page"));
+        assertEquals("app9", collect.await("event").get("appId"));
+        assertTrue(collect.reports("gameStart").isEmpty());
+        assertEquals(null, Utils.prefs(context).getString(Utils.KEY_ACTIVE_DATA, null));
     }
 
     @Test
@@ -179,7 +194,7 @@ public class ZaltadorCollectTest {
         File image = File.createTempFile("shot", ".png");
         File log = File.createTempFile("run", ".log");
         Files.write(log.toPath(), "log line".getBytes());
-        zc.collectUploadImageAndLog(null, image, log);
+        zc.collectUploadImageAndLog(Robolectric.buildActivity(Activity.class).get(), image, log);
         Report r = collect.await("uploadImageAndLog");
         assertEquals(image.getName(), r.fileNames.get("image"));
         assertEquals("log line", r.fileTexts.get("log"));
@@ -188,7 +203,9 @@ public class ZaltadorCollectTest {
 
     @Test
     public void domainCheckReportsEachDomain() throws Exception {
-        String unreachable = "http://127.0.0.1:1";
+        StandInServer stopped = new StandInServer();
+        String unreachable = stopped.url();
+        stopped.stop();
         zc.checkDomain(context, "1", server.url() + "/probe," + unreachable, "9.9");
         List<Report> r = collect.await("checkDomain", 2);
         assertEquals("1", r.get(0).get("result"));
