@@ -16,7 +16,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.jalvivel.foundation.bean.AppInfoData
-import com.dratetor.router.extra.gen.component.getProjectToolComponent
+import com.dratetor.router.extra.gen.component.projectToolComponent
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.Language
@@ -59,7 +59,7 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
         AppInfoData.isGameReviewStatus = status
         // The review flag always goes into AppInfoData. ZaltadorCollect is told only when the project
         // area matches CN, ignoring case.
-        if (Language.CN.equals(getProjectToolComponent().projectInfo().area, true)) {
+        if (Language.CN.equals(projectToolComponent.projectInfo().area, true)) {
             Debugger.info("FtCollection init,mainland delay event report")
             ZaltadorCollect.getInstance().setGameReviewStatus(status)
         }

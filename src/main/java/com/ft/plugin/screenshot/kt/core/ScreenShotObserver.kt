@@ -149,7 +149,7 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
             }
             //  延时一秒再进行图片获取
             val task = ScheduleTask(contentUri)
-            ScheduledExecutorManager.getInstance().schedule(task, 1000, 2000)
+            ScheduledExecutorManager.instance.schedule(task, 1000, 2000)
         }
     }
 
@@ -163,12 +163,12 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
                     listener.onScreenShot(result.imagePath)
                 }
                 // The task cancels itself on success even when the path was already delivered.
-                ScheduledExecutorManager.getInstance().cancelSchedule(this)
+                ScheduledExecutorManager.instance.cancelSchedule(this)
             } else {
                 // Gives up on the fifth failed run and reports only that run's message.
                 if (++count == 5) {
                     listener.onReceiveScreenShotFailure(result.msg)
-                    ScheduledExecutorManager.getInstance().cancelSchedule(this)
+                    ScheduledExecutorManager.instance.cancelSchedule(this)
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.dratetor.event.task;
+
+public interface ExecRunnable {
+    void execute();
+}

@@ -1,0 +1,56 @@
+@file:JvmName("ComponentProcess")
+
+package com.dratetor.router.process
+
+import com.dratetor.event.task.ThreadToken
+import com.dratetor.router.helper.ComponentEventHelper
+import com.dratetor.router.internal.Debugger
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.utils.Params
+
+/** Registers [component] under its class, its interfaces and [names]; higher [priority] comes first. */
+fun initComponent(component: Any, priority: Int, vararg names: String) {
+    ComponentPool.getInstance().register(component, priority, *names)
+}
+
+fun adjustComponent(component: Any, v1: String, des: String) {
+    ComponentPool.getInstance().adjust(component, v1, des)
+}
+
+/**
+ * Binds the game's events to [component]'s methods. [descriptor] holds records split by a backtick,
+ * each of seven fields split by ';' (empty ones kept): event;method;parameter type;flag;thread;
+ * parameter name;description. An empty type means a method without arguments.
+ */
+fun initEvent(descriptor: String, component: Any) {
+    for (record in descriptor.split("`")) {
+        if (record.isBlank()) continue
+        val f = record.split(";")
+        if (f.size < 5) {
+            Debugger.info("initEvent: bad record $record")
+            continue
+        }
+        try {
+            val types = if (f[2].isBlank()) emptyArray() else arrayOf(paramType(f[2]))
+            val method = component.javaClass.getMethod(f[1], *types)
+            ComponentEventHelper.register(f[0], component, method, ThreadToken.valueOf(f[4]))
+        } catch (e: Exception) {
+            Debugger.info("initEvent: ${component.javaClass.name} cannot take $record: $e")
+        }
+    }
+}
+
+private fun paramType(name: String): Class<*> =
+    if (name == Params::class.java.name) Params::class.java else Class.forName(name)
+
+/** Sets [component]'s fields named in [names] to the components registered as the paired [types] (both ';' lists). */
+fun initAutowired(names: String, component: Any, types: String) {
+    val n = names.split(";").filter { it.isNotBlank() }
+    val t = types.split(";").filter { it.isNotBlank() }
+    for (i in 0 until minOf(n.size, t.size)) {
+        AutowiredProcessKt.autowire(component, n[i], t[i])
+    }
+}
+
+/** Sets every field of [target] whose type is a registered component. */
+fun inject(target: Any) = AutowiredProcessKt.inject(target)

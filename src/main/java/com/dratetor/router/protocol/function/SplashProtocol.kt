@@ -1,0 +1,6 @@
+package com.dratetor.router.protocol.function
+
+interface SplashProtocol {
+    fun showSplash(second: Float)
+    fun dissmissSplash()
+}

@@ -1,0 +1,5 @@
+package sdk.proxy.protocol
+
+interface StringToolProtocol {
+    fun isEmpty(value: String?): Boolean
+}
