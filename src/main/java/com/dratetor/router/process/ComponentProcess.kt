@@ -6,7 +6,6 @@ import com.dratetor.event.task.ThreadToken
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.pool.ComponentPool
-import com.dratetor.router.utils.Params
 
 /** Registers [component] under its class, its interfaces and [names]; higher [priority] comes first. */
 fun initComponent(component: Any, priority: Int, vararg names: String) {
@@ -31,7 +30,7 @@ fun initEvent(descriptor: String, component: Any) {
             continue
         }
         try {
-            val types = if (f[2].isBlank()) emptyArray() else arrayOf(paramType(f[2]))
+            val types = if (f[2].isBlank()) emptyArray() else arrayOf(Class.forName(f[2]))
             val method = component.javaClass.getMethod(f[1], *types)
             ComponentEventHelper.register(f[0], component, method, ThreadToken.valueOf(f[4]))
         } catch (e: Exception) {
@@ -39,9 +38,6 @@ fun initEvent(descriptor: String, component: Any) {
         }
     }
 }
-
-private fun paramType(name: String): Class<*> =
-    if (name == Params::class.java.name) Params::class.java else Class.forName(name)
 
 /** Sets [component]'s fields named in [names] to the components registered as the paired [types] (both ';' lists). */
 fun initAutowired(names: String, component: Any, types: String) {
