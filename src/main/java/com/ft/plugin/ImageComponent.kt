@@ -76,9 +76,8 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
 
             val maxCount = it.getString("maxCount")
             // Quality is sent in tens and multiplied back in openMultiPicker, so the units digit
-            // is dropped: 95 becomes "9", then 90. toInt throws here on an empty or non-numeric
-            // quality.
-            val quality = (it.getString("quality").toInt() / 10).toString()
+            // is dropped: 95 becomes "9", then 90. An empty quality stays empty, for the default 90.
+            val quality = it.getString("quality").let { q -> if (q.isEmpty()) q else (q.toInt() / 10).toString() }
             val camera = false
             val value = it.getString("value")
 

@@ -1,5 +1,6 @@
 package com.ft.plugin
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
@@ -122,6 +123,11 @@ class TSRNSystemToolsComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     //获取App跳转时外部传入的参数
     private var webToGameJumpData: JSONObject? = null
+
+    override fun onCreate(activity: Activity, params: Params) {
+        handleWebToGameOpenURL(activity.intent?.data)
+    }
+
     fun doGetFtJumpAppParams(params: Params) {
         //生成CallBack方法并回调
         val gameProxyTool = gameProxyTool()

@@ -35,6 +35,20 @@ object RouterStart {
         ::initSpToolComponent to ::initAutowiredSpToolComponent,
         ::initStringToolComponent to ::initAutowiredStringToolComponent,
         ::initTimeToolComponent to ::initAutowiredTimeToolComponent,
+        ::initGetInformationComponent to ::initAutowiredGetInformationComponent,
+        ::initSetInformationComponent to ::initAutowiredSetInformationComponent,
+        ::initUniversalComponent to ::initAutowiredUniversalComponent,
+        ::initEventManageComponent to ::initAutowiredEventManageComponent,
+        ::initApcgComponent to ::initAutowiredApcgComponent,
+        ::initCocos2dComponent to ::initAutowiredCocos2dComponent,
+        ::initYcComponent to ::initAutowiredYcComponent,
+        ::initRnGetInformationComponent to ::initAutowiredRnGetInformationComponent,
+        ::initFoundationComponent to ::initAutowiredFoundationComponent,
+        ::initRnComponent to ::initAutowiredRnComponent,
+        ::initTSRNPermissionComponent to ::initAutowiredTSRNPermissionComponent,
+        ::initTSRNBatteryComponent to ::initAutowiredTSRNBatteryComponent,
+        ::initTSGeneralComponent to ::initAutowiredTSGeneralComponent,
+        ::initImageComponent to ::initAutowiredImageComponent,
     )
 
     private var registered = false
