@@ -13,6 +13,7 @@ import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.process.RouterStart
 import com.jalvivel.foundation.bean.AppGameInfo
+import com.jalvivel.multiple_images_selector.ImagesSelectorActivity
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -99,6 +100,15 @@ class RouterComponentsTest {
 
         assertEquals("42", eventHandler("BatteryLevel", ""))
         assertEquals("42", lastObj().getString("batteryLevel"))
+    }
+
+    @Test
+    fun multiPickerWithoutQualityOpensSelector() {
+        eventHandler("doMultiPickerPhoto", """{"maxCount":"3"}""")
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ImagesSelectorActivity::class.java.name, started.component?.className)
+        assertEquals(3, started.getIntExtra("selector_max_image_number", 0))
     }
 
     @Test
