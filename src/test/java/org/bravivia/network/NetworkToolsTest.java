@@ -91,7 +91,7 @@ public class NetworkToolsTest {
     }
 
     @Test
-    public void shortReportRefused() {
+    public void shortReportRefused() throws Exception {
         StandInServer stopped = new StandInServer();
         stopped.stop();
         tools.setCheckUrls(Collections.singletonList(stopped.url()));
@@ -99,7 +99,7 @@ public class NetworkToolsTest {
         start();
         ((TextView) view("txt_input")).setText("slow");
         view("btn_start").performClick();
-        assertEquals("Too short: enter at least 5 characters", ShadowToast.getTextOfLatestToast());
+        ServerSetting.idleUntil(() -> "Too short: enter at least 5 characters".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(view("btn_start").isEnabled());
         assertTrue(netServer.uploads().isEmpty());
     }
