@@ -3,9 +3,12 @@ package com.obbedex.component.googlelogin.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.facebook.react.bridge.Promise;
 import com.ft.plugin.utils.GoogleLoginUtils;
+import com.jalvivel.foundation.bean.AppInfoData;
+import com.jalvivel.foundation.utils.Utility;
 import com.obbedex.component.googlelogin.utils.google.GoogleLoginCallBack;
 import com.obbedex.ft_logger.LogProxy;
 
@@ -29,7 +32,14 @@ public class GoogleHelpSDK {
         return instance;
     }
 
+    /**
+     * The server client id comes from the game's manifest meta-data ft_sdk_google_server_client_id
+     * (nothing else sets AppInfoData's), unless the game set it already.
+     */
     public void initGoogleLogin(Activity activity) {
+        if (TextUtils.isEmpty(AppInfoData.getGoogleServerClientId())) {
+            AppInfoData.setGoogleServerClientId(Utility.getMetaDataString(activity, "ft_sdk_google_server_client_id"));
+        }
         GoogleLoginUtils.INSTANCE.initGoogleLogin(activity, "");
     }
 

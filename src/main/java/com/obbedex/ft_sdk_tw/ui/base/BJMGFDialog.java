@@ -10,6 +10,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.jalvivel.foundation.ui.page.PageManager;
+import com.obbedex.ft_sdk_tw.ui.view.Invite.impl.AwardView;
+import com.obbedex.ft_sdk_tw.ui.view.Invite.impl.InviteView;
 import com.obbedex.ft_sdk_tw.ui.view.init.impl.InitView;
 import com.obbedex.ft_sdk_tw.ui.view.login.impl.LoginInitView;
 import com.obbedex.ft_sdk_tw.ui.view.quit.QuitPage;
@@ -63,6 +65,10 @@ public class BJMGFDialog extends Dialog {
                 return new QuitPage(context, manager, this);
             case 7:
                 return new LoginInitView(context, manager, this, activity);
+            case 11:
+                return new InviteView(context, manager, this);
+            case 12:
+                return new AwardView(context, manager, this);
             default:
                 return null;
         }
