@@ -56,6 +56,8 @@ public class ProxyCollect {
         }
     });
 
+    private static volatile Context lastContext;
+
     /** Called when the server took the report. */
     private interface Delivered {
         void run();
@@ -160,7 +162,15 @@ public class ProxyCollect {
     }
 
     private void post(Context context, final String kind, final RequestBody body, final Delivered delivered) {
-        final String url = EnvConstants.serverUrl(context) + PATH + kind;
+        // A queued game start may come without a context; the last one seen gives the server address.
+        if (context != null) {
+            lastContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        if (lastContext == null) {
+            LogProxy.d(TAG, kind + " report not sent: no context");
+            return;
+        }
+        final String url = EnvConstants.serverUrl(lastContext) + PATH + kind;
         SENDER.execute(new Runnable() {
             @Override
             public void run() {

@@ -24,11 +24,12 @@ internal class CheckTask(private val type: TaskType, private val urls: List<Stri
         val text = StringBuilder()
         var ok = true
         for (url in urls) {
-            val uri = URI(url)
-            val host = uri.host ?: url
-            val port = if (uri.port > 0) uri.port else if ("https" == uri.scheme) 443 else 80
+            var host = url
             val begin = System.currentTimeMillis()
             try {
+                val uri = URI(url)
+                host = uri.host ?: throw Exception("no host in '$url'")
+                val port = if (uri.port > 0) uri.port else if ("https" == uri.scheme) 443 else 80
                 val result = when (type) {
                     TaskType.PING -> if (InetAddress.getByName(host).isReachable(3000)) "reachable" else throw Exception("unreachable")
                     TaskType.DNS -> InetAddress.getAllByName(host).joinToString(",") { it.hostAddress ?: "" }
