@@ -21,16 +21,19 @@ object RouterStart {
      */
     private val mediators: List<Pair<() -> Unit, () -> Unit>> = listOf(
         ::initAppToolComponent to ::initAutowiredAppToolComponent,
+        ::initBridgeComponent to ::initAutowiredBridgeComponent,
         ::initCheckToolComponent to ::initAutowiredCheckToolComponent,
         ::initDiskToolComponent to ::initAutowiredDiskToolComponent,
         ::initDownloadToolComponent to ::initAutowiredDownloadToolComponent,
         ::initFileToolComponent to ::initAutowiredFileToolComponent,
         ::initGameProxyToolComponent to ::initAutowiredGameProxyToolComponent,
+        ::initGoogleBizComponent to ::initAutowiredGoogleBizComponent,
         ::initIoToolComponent to ::initAutowiredIoToolComponent,
         ::initMediaToolComponent to ::initAutowiredMediaToolComponent,
         ::initMicroToolComponent to ::initAutowiredMicroToolComponent,
         ::initProjectToolComponent to ::initAutowiredProjectToolComponent,
         ::initReflectToolComponent to ::initAutowiredReflectToolComponent,
+        ::initScreenShotComponent to ::initAutowiredScreenShotComponent,
         ::initScreenToolComponent to ::initAutowiredScreenToolComponent,
         ::initSpToolComponent to ::initAutowiredSpToolComponent,
         ::initStringToolComponent to ::initAutowiredStringToolComponent,
@@ -49,6 +52,12 @@ object RouterStart {
         ::initTSRNBatteryComponent to ::initAutowiredTSRNBatteryComponent,
         ::initTSGeneralComponent to ::initAutowiredTSGeneralComponent,
         ::initImageComponent to ::initAutowiredImageComponent,
+        ::initTSRNCollectComponent to ::initAutowiredTSRNCollectComponent,
+        ::initTSRNCustomerComponent to ::initAutowiredTSRNCustomerComponent,
+        ::initTSRNFacebookComponent to ::initAutowiredTSRNFacebookComponent,
+        ::initTSRNScreenShotComponent to ::initAutowiredTSRNScreenShotComponent,
+        ::initTSRNSysShareComponent to ::initAutowiredTSRNSysShareComponent,
+        ::initTSRNSystemToolsComponent to ::initAutowiredTSRNSystemToolsComponent,
     )
 
     private var registered = false

@@ -27,9 +27,9 @@ class SystemShareHelper {
     private var isRnRunning: Boolean = false
 
     fun share(context: Context, shareInfo: ShareInfo, shareListener: ShareListener?) {
-        // isRnRunning holds the negation of isRNSdkRunning. When it is true, results go out
-        // through emitEvent (0 success, 1 failure) and the listener is not stored.
-        isRnRunning = !BaseSdkTools.getInstance().isRNSdkRunning
+        // While the RN SDK runs, results go out through emitEvent (0 success, 1 failure) and the
+        // listener is not stored.
+        isRnRunning = BaseSdkTools.getInstance().isRNSdkRunning
         if (!isRnRunning) {
             this.shareListener = shareListener
         }

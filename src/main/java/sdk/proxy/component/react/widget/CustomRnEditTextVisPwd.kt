@@ -60,7 +60,7 @@ class CustomRnEditTextVisPwd: SimpleViewManager<RnEditTextWithVisPwd>()
         edit.setLines(1)
         edit.isCursorVisible = true
         edit.ellipsize = TextUtils.TruncateAt.valueOf("END")
-        edit.setHintTextColor(ReflectResourceId.getColorId(themedReactContext, "bjmgf_sdk_editTextFontGray"))
+        edit.setHintTextColor(themedReactContext.getColor(ReflectResourceId.getColorId(themedReactContext, "bjmgf_sdk_editTextFontGray")))
         edit.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         edit.addTextChangedListener(object : TextWatcher
         {

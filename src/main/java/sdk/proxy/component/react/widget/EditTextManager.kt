@@ -52,10 +52,10 @@ class EditTextManager : SimpleViewManager<EditText>() {
         editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS //设置字符模式+无联想
         editText.setTextColor(Color.parseColor("#333333"))
         editText.setHintTextColor(
-            ReflectResourceId.getColorId(
+            themedReactContext.getColor(ReflectResourceId.getColorId(
                 themedReactContext,
                 "bjmgf_sdk_editTextFontGray"
-            )
+            ))
         )
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         editText.isSingleLine = true
