@@ -33,6 +33,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 
+import standin.CollectServer;
+import standin.ServerSetting;
 import standin.StandInServer;
 import standin.UploadServer;
 
@@ -92,6 +94,26 @@ public class RnModulesTest {
         RnTestHost.idle();
         assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
         assertEquals(Collections.singletonList(1), host.events("systemShareCallbackListener"));
+    }
+
+    @Test
+    public void collectSendsTheCachedValuesWithAReport() throws Exception {
+        StandInServer server = new StandInServer();
+        CollectServer collect = new CollectServer(server);
+        ServerSetting.pointSdkAt(host.activity, server.url());
+        try {
+            TSRNCollectBridge bridge = host.module(TSRNCollectComponent.class, "TSRNCollectBridge");
+            bridge.setCollectAccountID("u9");
+            bridge.setCollectServerID("s1");
+            bridge.netWorkErrorWithErrorUrlEvent("https://game.example/api", "500", "down", "2");
+            CollectServer.Report report = collect.await("networkError");
+            assertEquals("u9", report.get("userId"));
+            assertEquals("s1", report.get("serverId"));
+            assertEquals("https://game.example/api", report.get("askUrl"));
+            assertEquals("2", report.get("askType"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
