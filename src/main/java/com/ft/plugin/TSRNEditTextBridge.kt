@@ -78,7 +78,7 @@ class TSRNEditTextBridge(reactContext: ReactApplicationContext) :
             showDialogs[0]?.let { dialog ->
                 if (dialog.isShowing) {
                     val decorView = dialog.window!!.decorView
-                    val contentView: ViewGroup = decorView.findViewById<ViewGroup>(android.R.id.content)!!
+                    val contentView: ViewGroup = decorView.findViewById(android.R.id.content)
                     val firstChild = contentView.getChildAt(0)
                     // paddingLeft和paddingRight等属性是px数值，需要转换成dp
                     val density = reactApplicationContext.resources.displayMetrics.density

@@ -115,7 +115,7 @@ class EditTextModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
                 if (reactActivity == null) {
                     val window = dialog.window
                     val decorView = window!!.decorView
-                    val content: ViewGroup = decorView.findViewById<ViewGroup>(android.R.id.content)!!
+                    val content: ViewGroup = decorView.findViewById(android.R.id.content)
                     val reactView = content.getChildAt(0)
                     // Pixels become dp for RN, e.g. 48 px at density 3.0 gives 16.0.
                     val density = reactApplicationContext.resources.displayMetrics.density.toDouble()
