@@ -54,10 +54,12 @@ class RouterComponentsTest {
         eventHandler("roleParty", "guild")
         eventHandler("setKV", """{"vip":"3","note":"x"}""")
         eventHandler("gameArea", "tw")
+        eventHandler("event_set_extend", """{"ext":"e"}""")
 
         assertEquals("r1", eventHandler("getKV", "roleID"))
         assertEquals("r1", AppGameInfo.getInstance().roleId)
         assertEquals("3", eventHandler("getKV", "vip"))
+        assertEquals("e", eventHandler("getKV", "ext"))
         assertEquals("tw", eventHandler("sdkRegion", ""))
         assertEquals("android", eventHandler("systemOS", ""))
     }
@@ -100,6 +102,25 @@ class RouterComponentsTest {
 
         assertEquals("42", eventHandler("BatteryLevel", ""))
         assertEquals("42", lastObj().getString("batteryLevel"))
+    }
+
+    @Test
+    fun persistentDataSetThenGet() {
+        eventHandler("doPersistentData", """{"opreation":"setData","keyStr":"k1","valueStr":"v1"}""")
+        eventHandler("doPersistentData", """{"opreation":"getData","keyStr":"k1"}""")
+
+        assertEquals("v1", lastObj().getString("backValue"))
+    }
+
+    @Test
+    fun jumpParamsFromLaunchUrl() {
+        val query = Base64.encodeToString("a=1&b=x%20y".toByteArray(), Base64.NO_WRAP)
+        start(Intent(Intent.ACTION_VIEW, Uri.parse("game://open?ftJumpApp=$query")))
+
+        eventHandler("doGetFtJumpAppParams", "{}")
+
+        assertEquals("1", lastObj().getString("a"))
+        assertEquals("x y", lastObj().getString("b"))
     }
 
     @Test
