@@ -15,6 +15,7 @@ import com.facebook.login.LoginResult;
 import com.jalvivel.foundation.bean.AppInfoData;
 import com.jalvivel.foundation.keybroad.KeyboardClearEditTextAccHint;
 import com.jalvivel.foundation.ui.IBaseView;
+import com.jalvivel.foundation.ui.INetExceptionView;
 import com.jalvivel.foundation.utils.DialogUtil;
 import com.jalvivel.foundation.utils.ToastUtil;
 import com.obbedex.component.googlelogin.app.GoogleHelpSDK;
@@ -33,7 +34,7 @@ import com.obbedex.ft_tipsdialog.TipsDialogUtil;
  * Account deletion confirmation. The user must type DELETE, then re-authenticate with the current
  * login provider before the presenter deletes the account.
  */
-public class CloseAccountDialog implements IBaseView, CustomerDialog.OnItemClickListener {
+public class CloseAccountDialog implements IBaseView, INetExceptionView, CustomerDialog.OnItemClickListener {
     CustomerDialog mCustomerDialog;
     IAccountPresenter accountPresenter;
     Activity mContext;
@@ -94,6 +95,11 @@ public class CloseAccountDialog implements IBaseView, CustomerDialog.OnItemClick
     public void showError(String msg) {
         DialogUtil.dismissProgressDialog();
         ToastUtil.showMessage(mContext, msg);
+    }
+
+    @Override
+    public void showNetExceptionView() {
+        showError(mContext.getString(R.string.bjmgf_sdk_netWorkErrorStr));
     }
 
     /**
@@ -192,9 +198,9 @@ public class CloseAccountDialog implements IBaseView, CustomerDialog.OnItemClick
             @Override
             public void negativeChoice() {
 
-                // Guest needs the two-argument constructor; bjmgfDialog is only set there. Other
-                // types finish the activity.
-                if ("Guest".equals(BJMGFSDKTools.getInstance().getCurrentPassportType(mContext))){
+                // A Guest deleting from the SDK dialog (two-argument constructor) closes that
+                // dialog; every other case finishes the activity.
+                if ("Guest".equals(BJMGFSDKTools.getInstance().getCurrentPassportType(mContext)) && bjmgfDialog != null){
                     bjmgfDialog.dismiss();
                 }else {
                     mContext.finish();

@@ -22,7 +22,7 @@ import com.obbedex.ft_sdk_tw.widget.ClearEditText;
  * Page where the user enters the verification code sent to mEmail to finish binding it. mTag 1
  * makes back return to the top page; any other value closes the dock.
  */
-public class DockCheckEmailPage extends BaseActivityPage implements IGetAccountInfo {
+public class DockCheckEmailPage extends BaseActivityPage implements IGetAccountInfo, IGetVerifyCodeView {
 
     private final String TAG = "CheckEmail";
     private final int Timeout_Max = 60;
@@ -143,6 +143,12 @@ public class DockCheckEmailPage extends BaseActivityPage implements IGetAccountI
 	@Override
 	public void showAccountInfo(String data, boolean isNewEmail) {
 		
+	}
+
+	/** A resent code: the countdown already runs. */
+	@Override
+	public void sendVerifyCodeSuccess() {
+		dismissProgressDialog();
 	}
 
     /**

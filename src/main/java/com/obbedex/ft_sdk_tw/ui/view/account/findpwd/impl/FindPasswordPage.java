@@ -42,24 +42,22 @@ public class FindPasswordPage extends BaseDialogPage implements ISendEmailView{
 		mNextStepButton = (Button) contentView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_find_password_nextStepBtnId"));
 		mAccountEditText = (ClearEditText) contentView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_find_pwd_nameEditTextId"));
 		
-		// This saves whatever the field holds when the view is built, not what the user types
-		// later.
-		SharedPreferences sp = context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit =  sp.edit();
-		edit.putString("userAccount", mAccountEditText.getEditText().trim().toString());
-		edit.commit();
-		
 		mNextStepButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// Empty input shows a toast and sends no request.
-				if(StringUtility.isEmpty(mAccountEditText.getEditText())){
+				// Empty (or spaces-only) input shows a toast and sends no request.
+				if(StringUtility.isEmpty(mAccountEditText.getEditText().trim())){
 					ToastUtil.showMessage(context, getString("check_user_input_str"));
 					return;
 				}
 				//登录账号
 				String userLoginAccount = mAccountEditText.getEditText().trim();
+				// The account typed here pre-fills the login page afterwards.
+				SharedPreferences sp = context.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
+				SharedPreferences.Editor edit =  sp.edit();
+				edit.putString("userAccount", userLoginAccount);
+				edit.commit();
 				if(!StringUtility.isEmpty(userLoginAccount)){
 					LogProxy.i(TAG, "userLoginAccount22= \t\t" + mAccountEditText.getEditText());
 					accountPresenter.emailFindPsw(context, userLoginAccount);
