@@ -56,7 +56,7 @@ public class DockAccountCentreTest {
 
     @After
     public void tearDown() {
-        accounts.server.stop();
+        SdkTestSupport.finish(accounts);
     }
 
     private int id(String name) {

@@ -56,7 +56,7 @@ public class DockDeleteAccountTest {
     public void tearDown() {
         BJMGFSdk.getDefault().isShowDeleteAccount = false;
         FacebookStandIn.reset();
-        accounts.server.stop();
+        SdkTestSupport.finish(accounts);
     }
 
     private void openCentre() {

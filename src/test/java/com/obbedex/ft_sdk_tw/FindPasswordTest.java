@@ -50,7 +50,7 @@ public class FindPasswordTest {
 
     @After
     public void tearDown() {
-        accounts.server.stop();
+        SdkTestSupport.finish(accounts);
     }
 
     /** From the login page's forgot link to the code page, the code mailed. */

@@ -50,7 +50,7 @@ public class TryChangeTest {
 
     @After
     public void tearDown() {
-        accounts.server.stop();
+        SdkTestSupport.finish(accounts);
     }
 
     private void convert(String name, String password) {

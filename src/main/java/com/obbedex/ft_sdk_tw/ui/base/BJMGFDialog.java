@@ -15,6 +15,7 @@ import com.obbedex.ft_sdk_tw.ui.view.Invite.impl.InviteView;
 import com.obbedex.ft_sdk_tw.ui.view.init.impl.InitView;
 import com.obbedex.ft_sdk_tw.ui.view.login.impl.LoginInitView;
 import com.obbedex.ft_sdk_tw.ui.view.quit.QuitPage;
+import com.obbedex.ft_sdk_tw.ui.view.trychange.TryChangeView;
 
 /**
  * The SDK's dialog: a PageManager of BaseDialogPages over the game. The type picks the first page:
@@ -65,6 +66,8 @@ public class BJMGFDialog extends Dialog {
                 return new QuitPage(context, manager, this);
             case 7:
                 return new LoginInitView(context, manager, this, activity);
+            case 8:
+                return new TryChangeView(context, manager, this);
             case 11:
                 return new InviteView(context, manager, this);
             case 12:
