@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
@@ -26,19 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import sdk.proxy.component.FoundationComponent;
 import sdk.proxy.component.haowanyou.foundation.R;
 import sdk.proxy.component.react.module.EditTextModule;
 import sdk.proxy.component.react.module.ResourceModule;
 import sdk.proxy.component.react.widget.CustomRnEditTextVisPwd;
 import sdk.proxy.component.react.widget.EditTextManager;
 
-/** The foundation's React package: its modules and its two input views, driven as the host and JavaScript would. */
+/** The foundation's React package (as FoundationComponent hands it out): its modules and its two input views, driven as the host and JavaScript would. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationPackageTest {
     private Activity activity;
     private ReactApplicationContext context;
     private ThemedReactContext themed;
-    private FoundationPackage reactPackage = new FoundationPackage();
+    private ReactPackage reactPackage;
 
     @Before
     public void setUp() {
@@ -46,6 +48,7 @@ public class FoundationPackageTest {
         activity = host.activity;
         context = host.context;
         themed = new ThemedReactContext(context, activity);
+        reactPackage = RnTestHost.component(FoundationComponent.class).getReactPackage();
     }
 
     @SuppressWarnings("unchecked")
