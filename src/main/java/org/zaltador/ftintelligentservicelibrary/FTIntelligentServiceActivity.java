@@ -440,8 +440,12 @@ public class FTIntelligentServiceActivity extends Activity {
 
 	webSettings.setDomStorageEnabled(true);
 
-	// The app-cache settings are gone from the SDK since API 33 (WebView had stopped using them).
+	String cacheDirPath = this.getCacheDir().getAbsolutePath();
+	webSettings.setAppCacheMaxSize(8 * 1024 *1024);
+	webSettings.setAppCachePath(cacheDirPath);
+
 	webSettings.setAllowFileAccess(true);
+	webSettings.setAppCacheEnabled(true);
 
 	webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
