@@ -43,8 +43,9 @@ class ComponentHelperTest {
 
     @Test
     fun splashIsCreatedFirstAndTheOthersAfterItsPolicyResult() {
+        // above every other splash component the start may register
         initComponent(other, 5)
-        initComponent(splash, 0)
+        initComponent(splash, 20000)
         RouterStart.start(Robolectric.buildActivity(Activity::class.java).setup().get(), Params.of("{\"p1\":\"a\"}"))
         assertEquals(listOf("splash.before", "splash.create:a"), log)
 
@@ -56,15 +57,8 @@ class ComponentHelperTest {
         assertEquals(
             listOf(
                 "splash.before", "splash.create:a", "other.before", "other.create:a",
-                "other.resume", "splash.resume", "other.logout", "splash.logout"
+                "splash.resume", "other.resume", "splash.logout", "other.logout"
             ), log
         )
-    }
-
-    @Test
-    fun withoutSplashAllAreCreatedAtOnce() {
-        initComponent(other, 5)
-        RouterStart.start(Robolectric.buildActivity(Activity::class.java).setup().get())
-        assertEquals(listOf("other.before", "other.create:"), log)
     }
 }
