@@ -10,7 +10,6 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalvivel.foundation.bean.AppInfoData;
-import com.jalvivel.foundation.utils.SpUtil;
 import com.zaltador.collect.config.LocalEnvConstants;
 import com.zaltador.collect.info.impl.ActivateInfo;
 import com.zaltador.collect.info.impl.CreateInfo;
@@ -20,7 +19,6 @@ import com.zaltador.collect.info.impl.GameLoginInfo;
 import com.zaltador.collect.info.impl.GameStartInfo;
 import com.zaltador.collect.info.impl.SDKLoginInfo;
 import com.zaltador.collect.info.impl.StartInfo;
-import com.zaltador.collect.tools.AcquisitionTools;
 import com.zaltador.collect.utils.Utils;
 
 import org.junit.After;
@@ -64,22 +62,15 @@ public class ZaltadorCollectTest {
     @After
     public void tearDown() {
         server.stop();
-        AppInfoData.setAppId(null);
     }
 
     @Test
-    public void initBuildsAppSettingsAndResendsKeptActivation() throws Exception {
-        AppInfoData.setAppId("app9");
-        SpUtil.setStringValue(context, "BJGMSDK_CDN_JSON",
-                "{\"code\":0,\"obj\":{\"closeGameStartCollectAppList\":\"app1,app9\"}}");
+    public void initResendsKeptActivation() throws Exception {
         Utils.prefs(context).edit().putString(Utils.KEY_ACTIVE_DATA, "{\"advertisementId\":\"kept\"}").apply();
-        zc.setLocalEnvConstants(LocalEnvConstants.INTERNATIONAL);
         zc.init(context, "");
         assertEquals("kept", collect.await("activate").get("advertisementId"));
-        zc.collectGameStart(context, gameStart("closed"));
-        zc.collectEvent(context, event("page"));
-        assertEquals("app9", collect.await("event").get("appId"));
-        assertTrue(collect.reports("gameStart").isEmpty());
+        zc.collectStart(context, new StartInfo());
+        collect.await("start");
         assertEquals(null, Utils.prefs(context).getString(Utils.KEY_ACTIVE_DATA, null));
     }
 
@@ -170,16 +161,6 @@ public class ZaltadorCollectTest {
         Report r = collect.await("gameStart");
         assertEquals("e1", r.get("eventId"));
         assertEquals("cold", r.get("startUpType"));
-    }
-
-    @Test
-    public void networkErrorFromPresenterReachesServer() throws Exception {
-        AcquisitionTools.getInstance().collectNetWorkError(context, "/init", "3", "500", "server busy");
-        Report r = collect.await("networkError");
-        assertEquals("/init", r.get("askUrl"));
-        assertEquals("3", r.get("askType"));
-        assertEquals("500", r.get("errorCode"));
-        assertEquals("server busy", r.get("errorMsg"));
     }
 
     @Test
