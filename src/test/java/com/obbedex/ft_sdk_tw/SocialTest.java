@@ -14,6 +14,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.credentials.StandInCredentials;
 
@@ -224,7 +226,8 @@ public class SocialTest {
     }
 
     /** A player logged in and in the game as role r1; the prize page is open on its award info. */
-    private SocialServer.Role openPrizePage(String friendsCode) {
+    /** A player logged in; before enterGame the invite pages are refused, after it they open for role r1. */
+    private SocialServer.Role enterGame() {
         AccountServer.Account account = accounts.create("prize01", "pw123456");
         accounts.passport(account, false);
         PassPort passPort = new PassPort();
@@ -235,12 +238,33 @@ public class SocialTest {
         sdk.openLshPrize(game);
         assertEquals(game.getString(R.string.bjmgf_sdk_game_login_need), ShadowToast.getTextOfLatestToast());
         sdk.enterGame("s1", "Server 1", "r1", "Hero", "10", "", "", "");
-        SocialServer.Role role = social.role("game01", account.uid, "r1");
+        return social.role("game01", account.uid, "r1");
+    }
+
+    /** The prize page open on its award info, the role having entered a friend's code. */
+    private SocialServer.Role openPrizePage(String friendsCode) {
+        SocialServer.Role role = enterGame();
         role.enteredCode = friendsCode;
         sdk.openLshPrize(game);
         waitFor("award info", () -> page(R.id.bjmgf_sdk_prize_dialog_getprize_btn) != null
                 && page(R.id.bjmgf_sdk_prize_dialog_getprize_btn).isEnabled());
         return role;
+    }
+
+    @Test
+    public void invitePageEntersAFriendsCodeOnce() {
+        SocialServer.Role role = enterGame();
+        SocialServer.Role friend = social.role("game01", "900001", "f1");
+        sdk.openLshInvite(game);
+        waitFor("invite info", () -> page(R.id.bjmgf_sdk_invite_my_code) != null
+                && ((TextView) page(R.id.bjmgf_sdk_invite_my_code)).getText().toString().equals(role.inviteCode));
+        ((EditText) page(R.id.bjmgf_sdk_invite_code_edit)).setText(friend.inviteCode);
+        SdkTestSupport.aSecondLater();
+        page(R.id.bjmgf_sdk_invite_active_btn).performClick();
+        waitFor("the code taken", () -> !page(R.id.bjmgf_sdk_invite_active_btn).isEnabled());
+        assertEquals(friend.inviteCode, role.enteredCode);
+        assertEquals(List.of(role), friend.invited);
+        assertEquals("Hero", role.roleName);
     }
 
     @Test
