@@ -85,6 +85,7 @@ public class FoundationPackageTest {
         module.getColor("no_such_colour", missing);
         assertEquals("", missing.getValue());
         assertEquals(android.view.Gravity.CENTER, module.getConstants().get("CENTER"));
+        assertEquals("rgba(158, 158, 158, 1)", module.getConstants().get("bjmgf_sdk_editTextFontGray"));
     }
 
     @Test
