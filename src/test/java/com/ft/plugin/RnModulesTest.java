@@ -16,6 +16,7 @@ import com.facebook.FacebookStandIn;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
+import com.ft.plugin.utils.GoogleLoginUtils;
 import com.ft.plugin.vibrates.TSRNDeviceVibratesBridge;
 import com.jalvivel.foundation.tools.BaseSdkTools;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
@@ -49,7 +51,10 @@ public class RnModulesTest {
     }
 
     @Test
-    public void googleLoginBeforeInitRejects() {
+    public void googleLoginBeforeInitRejects() throws Exception {
+        Field activity = GoogleLoginUtils.class.getDeclaredField("mActivity"); // no googleInit yet in this process
+        activity.setAccessible(true);
+        activity.set(null, null);
         GoogleBizBridge google = host.module(GoogleBizComponent.class, "GoogleBiz");
         PromiseImpl promise = RnTestHost.promise();
         google.googleLogin(promise);
