@@ -72,9 +72,9 @@ public class InitSDKPresenterImpl implements IInitPresenter, BaseResultCallbackL
                 case 1://初始化
                         if (resultBean.getCode() == 0) {
                             Map params = JSON.parseObject(resultBean.getObj(), Map.class);
-                            // The uuid is saved only when obj has a "uuid" key. Otherwise the
-                            // value stored by an earlier run stays in use.
-                            if (params.containsKey("uuid")) {
+                            // The uuid is saved only when the raw obj text contains "uuid".
+                            // Otherwise the value stored by an earlier run stays in use.
+                            if (resultBean.getObj().indexOf("uuid") > -1) {
                                 String uuid = params.get("uuid").toString();
                                 SpUtil.setStringValue(context,"uuid",uuid);
                             }
