@@ -269,9 +269,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                 val collectInfo = CollectInfo()
                 collectInfo.askType = "128"
                 collectInfo.url = "splashVideo"
-                // When status is false, a null errMsg throws here. Only NotFoundComponentException
-                // is caught below.
-                collectInfo.errorInfo = errMsg!!
+                collectInfo.errorInfo = errMsg ?: ""
                 collectionProtocol?.networkError(collectInfo)
             } catch (notFoundComponentException: NotFoundComponentException) {
                 notFoundComponentException.printStackTrace()

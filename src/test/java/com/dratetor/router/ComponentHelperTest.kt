@@ -2,6 +2,7 @@ package com.dratetor.router
 
 import android.app.Activity
 import com.dratetor.router.component.ExtendServiceComponent
+import com.dratetor.router.extra.gen.component.splashComponent
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.process.RouterStart
@@ -39,6 +40,7 @@ class ComponentHelperTest {
     fun tearDown() {
         ComponentPool.getInstance().remove(other)
         ComponentPool.getInstance().remove(splash)
+        initComponent(splashComponent, 0, "android_splash")
     }
 
     @Test
@@ -47,6 +49,8 @@ class ComponentHelperTest {
         initComponent(other, 5)
         initComponent(splash, 20000)
         RouterStart.start(Robolectric.buildActivity(Activity::class.java).setup().get(), Params.of("{\"p1\":\"a\"}"))
+        // SplashComponent would be among the others, and its policy result would dispatch them again
+        ComponentPool.getInstance().remove(splashComponent)
         assertEquals(listOf("splash.before", "splash.create:a"), log)
 
         // what SplashComponent.policyResult calls

@@ -58,6 +58,8 @@ object RouterStart {
         ::initTSRNScreenShotComponent to ::initAutowiredTSRNScreenShotComponent,
         ::initTSRNSysShareComponent to ::initAutowiredTSRNSysShareComponent,
         ::initTSRNSystemToolsComponent to ::initAutowiredTSRNSystemToolsComponent,
+        ::initSplashComponent to ::initAutowiredSplashComponent,
+        ::initTaiwanSuperjoyChannelComponent to ::initAutowiredTaiwanSuperjoyChannelComponent,
     )
 
     private var registered = false
