@@ -20,6 +20,7 @@ import com.ft.plugin.utils.GoogleLoginUtils;
 import com.ft.plugin.vibrates.TSRNDeviceVibratesBridge;
 import com.jalvivel.foundation.tools.BaseSdkTools;
 
+import org.junit.After;
 import org.junit.Before;
 import org.zaltador.ftintelligentservicelibrary.FTIntelligentService;
 import org.zaltador.ftintelligentservicelibrary.FTIntelligentServiceActivity;
@@ -48,6 +49,11 @@ public class RnModulesTest {
     @Before
     public void setUp() {
         host = new RnTestHost();
+    }
+
+    @After
+    public void tearDown() {
+        BaseSdkTools.getInstance().setRNSdkRunning(false);
     }
 
     @Test
