@@ -25,6 +25,8 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookStandIn;
 import com.facebook.share.Sharer;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.ft.plugin.utils.GoogleLoginUtils;
+import com.jalvivel.foundation.bean.AppInfoData;
 import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.tools.BaseSdkTools;
 import com.jalvivel.foundation.utils.FileUtil;
@@ -86,6 +88,9 @@ public class SocialTest {
     @After
     public void tearDown() {
         SdkTestSupport.finish(accounts);
+        // Google sign-in is a singleton: leave it as a fresh start has it (no client id, no activity)
+        AppInfoData.setGoogleServerClientId("");
+        GoogleLoginUtils.INSTANCE.initGoogleLogin(null, "");
     }
 
     /** Facebook's screen answers the request the SDK started; the game hands the result to the SDK. */
