@@ -1,7 +1,6 @@
 package com.obbedex.fb;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -12,6 +11,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.share.Sharer;
 import com.ft.plugin.FacebookShare;
 import com.ft.plugin.ShareType;
+import com.obbedex.ft_logger.LogProxy;
 
 /**
  * Facebook link share, photo share and friend invite for the SDK's game API. They hand on to
@@ -52,7 +52,7 @@ public class FBHelper {
      * the friends who follow it. The preview picture is the one the link's page names.
      */
     public void inviteFriend(Activity activity, String appLink, String previewImg, FacebookCallback callback) {
-        Log.d(TAG, "invite with " + appLink + ", preview " + previewImg);
+        LogProxy.d(TAG, "invite with " + appLink + ", preview " + previewImg);
         share(activity, appLink, ShareType.LINK, callback);
     }
 
