@@ -55,11 +55,12 @@ public class SocialServer {
     public volatile int inviteGoal = 1;
     public volatile String activeAward = "100 鑽石";
     public volatile String inviteAward = "500 鑽石";
-    public volatile String description = "邀請好友一起冒險，雙方都能領取獎勵`http://127.0.0.1/invite";
+    public volatile String description;
     private final AtomicLong nextCode = new AtomicLong(1);
 
     public SocialServer(StandInServer server, AccountServer accounts) {
         this.accounts = accounts;
+        description = "邀請好友一起冒險，雙方都能領取獎勵`" + server.url() + "/invite";
         server.route("/account/facebookLogin", r -> thirdPartyLogin(facebookTokens.get(String.valueOf(r.param("fbToken"))), "@fb"));
         server.route("/account/googleLogin", r -> {
             // the ID token, or "serverClientId`ID token"

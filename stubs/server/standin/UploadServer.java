@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the server that the React Native uploadFile sends to: a file-upload endpoint: takes a multipart form POST and answers the
+ * uploaded file's name and the count of form parts.
+ */
 package standin;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * A file-upload endpoint for the React Native uploadFile: takes a multipart form POST and answers the
- * uploaded file's name and the count of form parts.
- */
 public class UploadServer {
     public static final String PATH = "/upload";
     private static final Pattern FILE_NAME = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"");

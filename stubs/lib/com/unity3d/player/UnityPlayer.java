@@ -1,12 +1,12 @@
+/*
+ * Stands in for the game engine's UnityPlayer (com.unity3d.player): the game side that receives the
+ * SDK's messages. It keeps every message, in order, for tests and the example to read.
+ */
 package com.unity3d.player;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stands in for the game engine's UnityPlayer (com.unity3d.player): the game side that receives the
- * SDK's messages. It keeps every message, in order, for tests and the example to read.
- */
 public class UnityPlayer {
 
     /** One message: the receiving game object, its method, and the text passed. */

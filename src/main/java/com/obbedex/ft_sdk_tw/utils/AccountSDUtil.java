@@ -9,7 +9,6 @@ import com.zaltador.collect.tools.AcquisitionTools;
 import com.zaltador.collect.utils.Utils;
 import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.tools.BaseSdkTools;
-import com.jalvivel.foundation.utils.AccountSDFileUtil;
 import com.jalvivel.foundation.utils.FileUtil;
 import com.obbedex.ft_fastjson.JSON;
 import com.obbedex.ft_fastjson.TypeReference;
@@ -312,8 +311,17 @@ public class AccountSDUtil {
      * @param uuid
      */
     public String dealSDKInfo(Context context, String uuid) {
-        // One piece of code serves both names: the foundation's AccountSDFileUtil does the sync.
-        return AccountSDFileUtil.getInstance().dealSDKInfo(context, uuid);
+        String sdkConfig = AccountSDUtil.getInstance().getSDKConfigForKey(context, uuid);
+        if (!TextUtils.isEmpty(sdkConfig)) {
+            if (SpUtil.getStringValue(context, uuid, "").equals("")) {
+                SpUtil.setStringValue(context, uuid, sdkConfig);
+            }
+        } else {//sd卡误删除来的处理方法
+            if (!SpUtil.getStringValue(context, uuid, "").equals("")) {
+                AccountSDUtil.getInstance().savaSDKConfigForKey(context, uuid, SpUtil.getStringValue(context, uuid, ""));
+            }
+        }
+        return SpUtil.getStringValue(context, uuid, "");
     }
 
     public void setSDKInfo(Context context, Map<String, String> map) {
