@@ -1,7 +1,12 @@
 package com.ft.plugin
 
+import android.app.Activity
 import com.dratetor.router.component.ExtendServiceComponent
+import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.protocol.function.ObbProtocol
+import com.dratetor.router.utils.Params
+import com.jalvivel.foundation.event.BJMGFSdkEvent
+import com.obbedex.ft_eventbus.EventBus
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk
 import sdk.proxy.protocol.ChannelToolProtocol
 
@@ -17,5 +22,18 @@ class TaiwanSuperjoyChannelComponent : ExtendServiceComponent(), ChannelToolProt
 
     override fun login() {
         activity?.let { BJMGFSdk.getDefault().login(it) }
+    }
+
+    override fun onCreate(activity: Activity, params: Params) {
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** The account SDK's logout (event 8) is the channel's: the components hear sdkLogoutFinish. */
+    fun onEventMainThread(event: BJMGFSdkEvent) {
+        if (event.eventId == 8) ComponentHelper.sdkLogoutFinish()
     }
 }

@@ -11,13 +11,14 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.helper.ComponentEventHelper.eventHandler
-import com.dratetor.router.helper.ComponentHelper
+import com.jalvivel.foundation.event.BJMGFSdkEvent
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.process.RouterStart
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.utils.Params
 import com.jalvivel.foundation.utils.SpUtil
+import com.obbedex.ft_eventbus.EventBus
 import com.obbedex.ft_sdk_tw.R
 import com.obbedex.ft_sdk_tw.SdkTestSupport
 import com.unity3d.player.UnityPlayer
@@ -177,8 +178,8 @@ class SplashComponentTest {
             SdkTestSupport.waitFor("login dialog") { SdkTestSupport.sdkDialogShowing() }
             SdkTestSupport.sdkDialog().dismiss()
 
-            // after a logout the policy page comes first; refused, no login
-            ComponentHelper.sdkLogoutFinish()
+            // after the SDK's logout (event 8) the policy page comes first; refused, no login
+            EventBus.getDefault().post(BJMGFSdkEvent(8))
             eventHandler("before_dologin", "")
             idle(10)
             view(R.id.yysg_policy_disagree)!!.performClick()
