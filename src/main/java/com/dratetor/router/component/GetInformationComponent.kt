@@ -9,6 +9,7 @@ import com.jalvivel.foundation.bean.AppInfoData
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.jalvivel.foundation.utils.CheckSimulator
 import com.dratetor.router.pool.ComponentPool
+import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools
 import sdk.proxy.component.MicroToolComponent
 
 /**
@@ -54,7 +55,8 @@ open class GetInformationComponent : ExtendServiceComponent() {
     fun sdkAccountName(): String = BaseSdkTools.getInstance().currentPassPort?.pp ?: kv("passport")
     fun resolution(): String = screenTool()?.screen ?: ""
     fun sdkRegion(): String = projectInfo().area
-    fun loginType(): String = ""
+    fun loginType(): String =
+        if (BaseSdkTools.getInstance().currentPassPort == null) "" else BJMGFSDKTools.getInstance().getCurrentPassportType(context)
     fun bugFlyID(): String = ""
     fun bugFlyUrl(): String = ""
     fun sdkParamsAppId(): String = AppInfoData.getAppId() ?: ""
