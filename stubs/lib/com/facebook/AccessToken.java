@@ -20,10 +20,6 @@ public final class AccessToken {
         return userId;
     }
 
-    public static AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
     public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
     }

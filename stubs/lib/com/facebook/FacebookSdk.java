@@ -16,10 +16,6 @@ public final class FacebookSdk {
         debugEnabled = enabled;
     }
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
-    }
-
     public static void addLoggingBehavior(LoggingBehavior behavior) {
         synchronized (loggingBehaviors) {
             loggingBehaviors.add(behavior);

@@ -47,10 +47,6 @@ public class ReactContext extends ContextWrapper {
         return currentActivity;
     }
 
-    public boolean hasCurrentActivity() {
-        return currentActivity != null;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},

@@ -36,21 +36,16 @@ public class AppInfoData {
     public static void setAppId(String id) { appId = id; }
     public static String getAppKey() { return appKey; }
     public static void setAppKey(String key) { appKey = key; }
-    public static String getAppSecret() { return appSecret; }
     public static void setAppSecret(String secret) { appSecret = secret; }
-    public static String getPlatformId() { return adCode; }
     public static void setPlatformId(String platformId) { adCode = platformId; }
     public static String getGameVersion() { return gameVersion; }
     public static void setGameVersion(String version) { gameVersion = version; }
     public static String getChannel() { return channel; }
     public static void setChannel(String value) { channel = value; }
-    public static int getScreenOrientation() { return screenOrientation; }
     public static void setScreenOrientation(int orientation) { screenOrientation = orientation; }
     public static String getProductId() { return productId; }
     public static void setProductId(String id) { productId = id; }
-    public static String getLanguage() { return language; }
     public static void setLanguage(String value) { language = value; }
-    public static String getUuid() { return uuid; }
     public static void setUuid(String value) { uuid = value; }
     /** The device id the server gave this install (the uuid). */
     public static String getUniqueId() { return uuid; }

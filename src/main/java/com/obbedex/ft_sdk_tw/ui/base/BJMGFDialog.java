@@ -37,10 +37,6 @@ public class BJMGFDialog extends Dialog {
         return type;
     }
 
-    public PageManager getPageManager() {
-        return manager;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
