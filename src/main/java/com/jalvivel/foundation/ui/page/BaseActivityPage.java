@@ -3,105 +3,27 @@ package com.jalvivel.foundation.ui.page;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 
-import com.jalvivel.foundation.ui.IAuthView;
-import com.jalvivel.foundation.ui.INetExceptionView;
 import com.jalvivel.foundation.ui.activity.BJMGFActivity;
-import com.jalvivel.foundation.utils.DialogUtil;
-import com.jalvivel.foundation.utils.ReflectResourcer;
-import com.jalvivel.foundation.utils.ToastUtil;
-import com.obbedex.ft_eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * A page of the account centre (BJMGFActivity). The layout is inflated on first show; onCreateView
- * binds it and, through this class, calls setView. A page with onEventMainThread methods gets the
- * EventBus's events while it is in the stack.
- */
-public abstract class BaseActivityPage implements PageManager.Page, IAuthView, INetExceptionView {
+/** A page of the account centre (BJMGFActivity). */
+public abstract class BaseActivityPage extends BasePage {
 
-    protected Context context;
-    protected PageManager manager;
     protected BJMGFActivity activity;
     protected Handler handler;
-    protected View pageView;
-    protected EventBus eventBus = EventBus.getDefault();
-    private final int layoutId;
 
     public BaseActivityPage(int layoutId, Context context, PageManager manager, BJMGFActivity activity) {
-        this.layoutId = layoutId;
-        this.context = context;
-        this.manager = manager;
+        super(layoutId, context, manager);
         this.activity = activity;
-    }
-
-    @Override
-    public View createView() {
-        if (pageView == null) {
-            pageView = LayoutInflater.from(context).inflate(layoutId, null);
-            onCreateView(pageView);
-        }
-        return pageView;
-    }
-
-    public void onCreateView(View view) {
-        setView();
-        if (!eventBus.isRegistered(this)) {
-            eventBus.register(this);
-        }
-    }
-
-    public abstract void setView();
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onDestroy() {
-        dismissProgressDialog();
-        if (eventBus.isRegistered(this)) {
-            eventBus.unregister(this);
-        }
-    }
-
-    @Override
-    public boolean canBack() {
-        return true;
-    }
-
-    @Override
-    public void goBack() {
-        manager.previousPage();
     }
 
     @Override
     public void quit() {
         activity.finish();
-    }
-
-    public View getView(String idName) {
-        return pageView.findViewById(ReflectResourcer.getViewId(context, idName));
-    }
-
-    public String getString(String strName) {
-        return context.getString(ReflectResourcer.getStringId(context, strName));
-    }
-
-    public void showProgressDialog() {
-        DialogUtil.showProgressDialog(context);
-    }
-
-    public void dismissProgressDialog() {
-        DialogUtil.dismissProgressDialog();
     }
 
     /** The view the soft keyboard should keep in sight; none unless a page says so. */
@@ -119,19 +41,5 @@ public abstract class BaseActivityPage implements PageManager.Page, IAuthView, I
             }
         }
         return params;
-    }
-
-    /** Code 10001: the session is gone. */
-    @Override
-    public void tokenExpired(String msg) {
-        dismissProgressDialog();
-        ToastUtil.showMessage(context, msg, true);
-    }
-
-    /** A request that did not reach the server. */
-    @Override
-    public void showNetExceptionView() {
-        dismissProgressDialog();
-        ToastUtil.showMessage(context, getString("bjmgf_sdk_netWorkErrorStr"), true);
     }
 }
