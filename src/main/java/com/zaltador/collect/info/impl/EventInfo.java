@@ -3,9 +3,7 @@ package com.zaltador.collect.info.impl;
 /**
  * Click event report: pd product, ep page, ed module, eb button, ppi, au url, eone extra.
  */
-public class EventInfo {
-    private String sdkVersion;
-    private String userId;
+public class EventInfo extends BaseInfo {
     private String sdkChannelCode;
     private String pd;
     private String ep;
@@ -15,25 +13,6 @@ public class EventInfo {
     private String au;
     private String eone;
     private String extraParams;
-    private String adId;
-    private String serverId;
-    private String roleId;
-
-    public String getSdkVersion() {
-        return sdkVersion;
-    }
-
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getSdkChannelCode() {
         return sdkChannelCode;
@@ -105,29 +84,5 @@ public class EventInfo {
 
     public void setExtraParams(String extraParams) {
         this.extraParams = extraParams;
-    }
-
-    public String getAdId() {
-        return adId;
-    }
-
-    public void setAdId(String adId) {
-        this.adId = adId;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
     }
 }

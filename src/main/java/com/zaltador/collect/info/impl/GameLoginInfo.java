@@ -3,27 +3,14 @@ package com.zaltador.collect.info.impl;
 /**
  * Game (role) login report.
  */
-public class GameLoginInfo {
-    private String userId;
+public class GameLoginInfo extends BaseInfo {
     private String loginType;
-    private String serverId;
-    private String roleId;
     private String unionId;
     private String unionName;
     private String roleLevel;
-    private String sdkVersion;
     private String roleProfession;
-    private String adId;
     private String extendE3;
     private String extendE5;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getLoginType() {
         return loginType;
@@ -31,22 +18,6 @@ public class GameLoginInfo {
 
     public void setLoginType(String loginType) {
         this.loginType = loginType;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
     }
 
     public String getUnionId() {
@@ -73,28 +44,12 @@ public class GameLoginInfo {
         this.roleLevel = roleLevel;
     }
 
-    public String getSdkVersion() {
-        return sdkVersion;
-    }
-
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
-    }
-
     public String getRoleProfession() {
         return roleProfession;
     }
 
     public void setRoleProfession(String roleProfession) {
         this.roleProfession = roleProfession;
-    }
-
-    public String getAdId() {
-        return adId;
-    }
-
-    public void setAdId(String adId) {
-        this.adId = adId;
     }
 
     public String getExtendE3() {
