@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.dratetor.router.process.RouterStart;
 import com.zaltador.collect.ZaltadorCollect;
-import com.zaltador.collect.config.LocalEnvConstants;
 import com.zaltador.collect.info.impl.EventInfo;
 import com.zaltador.collect.info.impl.StartInfo;
 
@@ -46,7 +45,6 @@ public class ExampleNetworkCheck {
             RouterStart.start(game);
 
             ZaltadorCollect collector = ZaltadorCollect.getInstance();
-            collector.setLocalEnvConstants(LocalEnvConstants.INTERNATIONAL);
             StartInfo start = new StartInfo();
             start.setAppVersion("1.0");
             collector.collectStart(game, start);

@@ -1,14 +1,18 @@
 package com.ft.plugin
 
+import android.app.Activity
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.model.CollectInfo
+import com.dratetor.router.model.Language
 import com.dratetor.router.protocol.function.CollectionProtocol
 import com.dratetor.router.protocol.function.GdtProtocol
 import com.dratetor.router.protocol.function.HwyProtocol
 import com.dratetor.router.protocol.function.KuaishouAdProtocol
 import com.dratetor.router.protocol.function.ToutiaoProtocol
 import com.dratetor.router.protocol.function.react.ReactBundleProtocol
+import com.dratetor.router.utils.Params
 import com.zaltador.collect.ZaltadorCollect
+import com.zaltador.collect.config.LocalEnvConstants
 import com.zaltador.collect.info.impl.NetWorkErrorInfo
 
 /**
@@ -28,6 +32,12 @@ class TSRNCollectComponent : ExtendServiceComponent(), ReactBundleProtocol, Coll
     override fun moduleName(): String = "TSRNCollectComponent"
 
     override fun bundleName(): String? = null
+
+    /** The router's start: the collector's environment follows the project's area. */
+    override fun onCreate(activity: Activity, params: Params) {
+        ZaltadorCollect.getInstance().setLocalEnvConstants(
+            if (Language.CN.equals(projectInfo().area, true)) LocalEnvConstants.DOMESTIC else LocalEnvConstants.INTERNATIONAL)
+    }
 
     override fun onResume() {
         ZaltadorCollect.getInstance().onResume(context)

@@ -18,7 +18,9 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.ft.plugin.utils.GoogleLoginUtils;
 import com.ft.plugin.vibrates.TSRNDeviceVibratesBridge;
+import com.dratetor.router.process.RouterStart;
 import com.jalvivel.foundation.tools.BaseSdkTools;
+import com.zaltador.collect.ZaltadorCollect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +110,11 @@ public class RnModulesTest {
     }
 
     @Test
-    public void collectSendsTheCachedValuesWithAReport() throws Exception {
+    public void collectSendsTheCachedValuesWithAReportAndTheClicksOfTheTwArea() throws Exception {
+        Field collector = ZaltadorCollect.class.getDeclaredField("_instance"); // a fresh collector, no environment set
+        collector.setAccessible(true);
+        collector.set(null, null);
+        RouterStart.start(host.activity);
         StandInServer server = new StandInServer();
         CollectServer collect = new CollectServer(server);
         ServerSetting.pointSdkAt(host.activity, server.url());
@@ -122,6 +128,9 @@ public class RnModulesTest {
             assertEquals("s1", report.get("serverId"));
             assertEquals("https://game.example/api", report.get("askUrl"));
             assertEquals("2", report.get("askType"));
+            bridge.setGameReviewStatus(false);
+            bridge.eventClickedWithModuleID("shop", "main", "buy", null, null, null);
+            assertEquals("main", collect.await("event").get("ep"));
         } finally {
             server.stop();
         }
