@@ -1,10 +1,12 @@
 package com.jalvivel.foundation.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ClipDrawable;
+import android.os.Looper;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.jalvivel.foundation.R;
 
@@ -41,22 +42,26 @@ public class InputWidgetsTest {
     private AttributeSet attrs(String inputType) {
         return Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.clear_src, "@drawable/ft_foundation_sdk_button_gray_close")
-                .addAttribute(R.attr.warn_title, "Mail")
                 .addAttribute(android.R.attr.inputType, inputType)
                 .build();
     }
 
     @Test
-    public void clearIconShowsOnlyWithTextAndClearsIt() {
-        ClearEditTextFullScreen field = new ClearEditTextFullScreen(activity, attrs("text"));
-        assertEquals("Mail", ((TextView) field.getChildAt(1)).getText().toString());
+    public void projectLayoutsFieldsShowTheirClearIconAndEye() {
+        activity.setContentView(com.obbedex.ft_sdk_tw.R.layout.bjmgf_sdk_dock_account_bindemail);
+        ClearEditTextFullScreen field = activity.findViewById(com.obbedex.ft_sdk_tw.R.id.bjmgf_sdk_float_account_manager_bindemail_editTextId);
         ImageView clear = icon(field);
         assertEquals(View.GONE, clear.getVisibility());
         field.setEditText("me@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, clear.getVisibility());
+        assertEquals(R.drawable.ft_foundation_sdk_button_gray_close, shadowOf(clear.getDrawable()).getCreatedFromResId());
+        assertTrue(clear.getWidth() > 0);
         clear.performClick();
         assertEquals("", field.getEditText());
         assertEquals(View.GONE, clear.getVisibility());
+        ImageView eye = icon(activity.findViewById(com.obbedex.ft_sdk_tw.R.id.bjmgf_sdk_float_account_manager_bindemail_edtpwd));
+        assertEquals(R.drawable.ft_foundation_sdk_hide_pwd, shadowOf(eye.getDrawable()).getCreatedFromResId());
     }
 
     @Test
