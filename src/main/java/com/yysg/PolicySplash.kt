@@ -73,10 +73,10 @@ class PolicySplashSDK private constructor() {
         }
     }
 
-    /** Shows the policy page again; [callback] gets AGREE or REFUSE. */
+    /** Shows the policy page again, on the main thread whichever thread asks; [callback] gets AGREE or REFUSE. */
     fun openPolicyPage(callback: (Int, Any?) -> Unit) {
         val act = activity ?: return callback(REFUSE, null)
-        showPolicyPage(act) { callback(it, null) }
+        handler.post { showPolicyPage(act) { callback(it, null) } }
     }
 
     private fun showPolicyPage(act: Activity, answer: (Int) -> Unit) {

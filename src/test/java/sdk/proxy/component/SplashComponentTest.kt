@@ -145,7 +145,7 @@ class SplashComponentTest {
     }
 
     @Test
-    fun refusedPolicyIsReportedAndTheReopenedPageAnswersTheGame() {
+    fun refusedPolicyIsReportedAndThePageReopenedFromTheEngineThreadAnswersTheGame() {
         meta("area", "cn")
         start()
         view(R.id.yysg_policy_disagree)!!.performClick()
@@ -153,10 +153,13 @@ class SplashComponentTest {
         assertEquals(1, shownPolicyStatus())
 
         eventHandler("doOpenPolicyPage", "{}")
+        idle(0)
         view(R.id.yysg_policy_disagree)!!.performClick()
         assertEquals("101", data("doOpenPolicyPage").getString("code"))
 
-        eventHandler("doOpenPolicyPage", "{}")
+        // a game engine sends its events from its own thread
+        Thread { eventHandler("doOpenPolicyPage", "{}") }.apply { start(); join() }
+        idle(0)
         view(R.id.yysg_policy_agree)!!.performClick()
         assertEquals("100", data("doOpenPolicyPage").getString("code"))
         val toGame = UnityPlayer.received.last { it.method == "onProxyToGame" }
