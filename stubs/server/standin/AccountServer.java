@@ -81,7 +81,7 @@ public class AccountServer {
             if (account == null) {
                 return error(NO_SUCH_ACCOUNT, "帳號不存在");
             }
-            if (!account.password.equals(r.param("password"))) {
+            if (account.password == null || !account.password.equals(r.param("password"))) {
                 return error(WRONG_PASSWORD, "密碼錯誤");
             }
             return login(account);

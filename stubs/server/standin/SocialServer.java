@@ -195,7 +195,7 @@ public class SocialServer {
         AccountServer.Account account = accounts.accounts.get(id + suffix);
         if (account == null) {
             // no password: the account logs in only through its provider
-            return accounts.passport(accounts.create(id + suffix, java.util.UUID.randomUUID().toString()), true);
+            return accounts.passport(accounts.create(id + suffix, null), true);
         }
         return accounts.login(account);
     }

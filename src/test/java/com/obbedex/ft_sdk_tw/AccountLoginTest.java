@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
 
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -110,10 +112,17 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void registerMakesTheAccountToEvent3() {
+    public void registerKeepsTheAccountRulesThenMakesTheAccountToEvent3() {
         login();
         await(R.id.bjmgf_sdk_splash_register_btn).performClick();
         await(R.id.bjmgf_sdk_register_buttonId);
+        type(R.id.bjmgf_sdk_register_nameEditTextId, "ab");
+        type(R.id.bjmgf_sdk_register_passwordEditTextId, "pass1234");
+        find(R.id.bjmgf_sdk_register_buttonId).performClick();
+        assertEquals(game.getString(com.jalvivel.sdkrule.R.string.ft_sdk_rule_login_dialog_invalid_account_length_tw),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(accounts.server.requests("/account/register").isEmpty());
+
         type(R.id.bjmgf_sdk_register_nameEditTextId, "newbie");
         type(R.id.bjmgf_sdk_register_passwordEditTextId, "pw123456");
         find(R.id.bjmgf_sdk_register_buttonId).performClick();
@@ -146,6 +155,7 @@ public class AccountLoginTest {
 
     @Test
     public void expiredTokenDropsTheGuestAndLogsOut() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the saved list has its SD-card copy
         loginAsGuest();
         BJMGFSDKTools.getInstance().setCurrUserStatusOnLine(false);
         accounts.accounts.values().iterator().next().token = "revoked";
@@ -154,6 +164,9 @@ public class AccountLoginTest {
         assertFalse(events.has("3:2"));
         assertTrue(AccountSharePUtils.getLocalAccountList(game).isEmpty());
         assertFalse(BJMGFSDKTools.getInstance().isCurrUserStatusOnLine());
+        SdkTestSupport.startGame(events); // the next start: the SD-card copy does not bring it back
+        waitFor("init", () -> events.got.stream().filter("15"::equals).count() == 2);
+        assertTrue(AccountSharePUtils.getLocalAccountList(game).isEmpty());
     }
 
     @Test

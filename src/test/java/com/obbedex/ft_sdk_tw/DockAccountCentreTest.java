@@ -17,7 +17,6 @@ import com.jalvivel.foundation.bean.AppInfoData;
 import com.jalvivel.foundation.tools.BaseSdkTools;
 import com.jalvivel.foundation.ui.activity.BJMGFActivity;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
-import com.obbedex.ft_sdk_tw.utils.SpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,22 +156,5 @@ public class DockAccountCentreTest {
         assertTrue(centre.isFinishing());
         assertTrue(events.has("8"));
         assertFalse(BJMGFSDKTools.getInstance().isCurrUserStatusOnLine());
-    }
-
-    @Test
-    public void aFacebookAccountSetsAPasswordThenLogsOut() {
-        AccountServer.Account fb = accounts.create("77001@fb", null);
-        fb.email = "fb@example.com";
-        DockTestSupport.online(accounts, fb);
-        centre = DockTestSupport.openDock(game);
-        waitFor("set password label", () -> centre.getString(R.string.bjmgf_sdk_find_password_settingpwdStr)
-                .equals(((TextView) centre.findViewById(id("modifyPwdStrId"))).getText().toString()));
-        centre.findViewById(id("modifyPwdLlId")).performClick();
-        type(shown(centre, id("settingpwd_edtpwd")), "fbpass12");
-        centre.findViewById(id("settingpwd_btnfinish")).performClick();
-        waitFor("event 8", () -> events.has("8"));
-        assertEquals("fbpass12", fb.password);
-        assertEquals("77001@fb", SpUtil.getStringValue(game, "MODIFY_PASSWORD_USER_NAME", ""));
-        assertTrue(centre.isFinishing());
     }
 }

@@ -29,6 +29,7 @@ import com.ft.plugin.utils.GoogleLoginUtils;
 import com.jalvivel.foundation.bean.AppInfoData;
 import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.tools.BaseSdkTools;
+import com.jalvivel.foundation.ui.activity.BJMGFActivity;
 import com.jalvivel.foundation.utils.FileUtil;
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.AccountServer;
+import standin.DockServer;
 import standin.SocialServer;
 
 /** Facebook and Google: login, share, friend list, and the prize page's claims, through BJMGFSdk. */
@@ -123,7 +125,7 @@ public class SocialTest {
     }
 
     @Test
-    public void facebookLoginFromTheEntryPageMakesANewAccount() {
+    public void facebookLoginFromTheEntryPageMakesANewAccountThatSetsItsPassword() {
         FacebookStandIn.signIn("fb-100", "fb-token");
         social.facebookTokens.put("fb-token", "fb-100");
         openIndexPage();
@@ -133,6 +135,23 @@ public class SocialTest {
         assertEquals("10", events.got.get(events.got.indexOf("3:11") - 1));
         assertEquals("fb-100@fb", BaseSdkTools.getInstance().getCurrentPassPort().getPp());
         assertEquals("fb-token", BJMGFSDKTools.getInstance().getFBAccessToken().getToken());
+
+        // the new account has no password: with an e-mail bound the account centre offers to set one
+        new DockServer(accounts);
+        accounts.accounts.get("fb-100@fb").email = "fb@example.com";
+        BJMGFActivity centre = DockTestSupport.openDock(game);
+        waitFor("set password label", () -> centre.getString(R.string.bjmgf_sdk_find_password_settingpwdStr)
+                .equals(((TextView) centre.findViewById(R.id.bjmgf_sdk_float_account_manager_modifyPwdStrId)).getText().toString()));
+        centre.findViewById(R.id.bjmgf_sdk_float_account_manager_modifyPwdLlId).performClick();
+        DockTestSupport.type(DockTestSupport.shown(centre, R.id.bjmgf_sdk_float_account_manager_settingpwd_edtpwd), "fbpass12");
+        centre.findViewById(R.id.bjmgf_sdk_float_account_manager_settingpwd_btnfinish).performClick();
+        waitFor("event 8", () -> events.has("8"));
+        assertTrue(centre.isFinishing());
+        DockTestSupport.openAccountLogin(game); // the name is filled in
+        DockTestSupport.type(find(R.id.bjmgf_sdk_account_login_passwordEditTextId), "fbpass12");
+        find(R.id.bjmgf_sdk_account_login_buttonId).performClick();
+        waitFor("event 3", () -> events.has("3:5"));
+        assertEquals("fb-100@fb", BaseSdkTools.getInstance().getCurrentPassPort().getPp());
     }
 
     @Test

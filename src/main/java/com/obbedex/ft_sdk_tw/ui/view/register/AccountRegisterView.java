@@ -9,6 +9,7 @@ import com.jalvivel.foundation.ui.IBaseView;
 import com.jalvivel.foundation.ui.page.PageManager;
 import com.jalvivel.foundation.utils.StringUtility;
 import com.jalvivel.foundation.utils.ToastUtil;
+import com.jalvivel.sdkrule.AccountAndPassportRuleHelper;
 import com.obbedex.ft_sdk_tw.presenter.account.IAccountPresenter;
 import com.obbedex.ft_sdk_tw.presenter.account.impl.AccountPresenterImpl;
 import com.obbedex.ft_sdk_tw.ui.base.BJMGFDialog;
@@ -45,9 +46,21 @@ public class AccountRegisterView extends BaseDialogPage implements IBaseView {
                 } else if (StringUtility.isEmpty(mPwdEditText.getEditText())) {
                     showError(getString("bjmgf_sdk_login_dialog_passwordInputHintStr"));
                 } else {
+                    String name = mAccountEditText.getEditText().trim();
+                    String email = mEmailEditText.getEditText().trim();
+                    String error = AccountAndPassportRuleHelper.INSTANCE.checkAccount(name);
+                    if (error == null) {
+                        error = AccountAndPassportRuleHelper.INSTANCE.checkPassword(name, mPwdEditText.getEditText());
+                    }
+                    if (error == null && !email.isEmpty()) {
+                        error = AccountAndPassportRuleHelper.INSTANCE.checkMail(email);
+                    }
+                    if (error != null) {
+                        showError(error);
+                        return;
+                    }
                     showProgressDialog();
-                    iAccountPresenter.registerAccount(context, mAccountEditText.getEditText().trim(),
-                            mPwdEditText.getEditText(), mEmailEditText.getEditText().trim());
+                    iAccountPresenter.registerAccount(context, name, mPwdEditText.getEditText(), email);
                 }
             }
         });
