@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
@@ -82,6 +83,15 @@ public class AccountLoginTest {
         assertTrue(game.findViewById(R.id.bjmgf_sdk_dock_view).isShown());
         assertTrue(AccountSharePUtils.getLocalAccountList(game).get(0).getPp().endsWith("@t"));
         assertEquals(1, accounts.server.requests("/account/tryLogin").size());
+    }
+
+    @Test
+    public void theEntryPageKeepsItsLayoutsWidth() {
+        login();
+        await(R.id.bjmgf_sdk_splash_haved_btn);
+        ViewGroup content = SdkTestSupport.sdkDialog().findViewById(android.R.id.content);
+        View page = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(320f, page.getWidth() / game.getResources().getDisplayMetrics().density, 0.5f);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.jalvivel.foundation.ui.page;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.jalvivel.foundation.ui.IAuthView;
 import com.jalvivel.foundation.ui.INetExceptionView;
@@ -13,7 +14,8 @@ import com.obbedex.ft_eventbus.EventBus;
 
 /**
  * What the account centre's pages (BaseActivityPage) and the SDK dialog's pages (BaseDialogPage) share.
- * The layout is inflated on first show; onCreateView binds it and, through this class, calls setView.
+ * The layout is inflated on first show, keeping its root's size; onCreateView binds it and, through this
+ * class, calls setView.
  * A page with onEventMainThread methods gets the EventBus's events while it is in the stack.
  */
 public abstract class BasePage implements PageManager.Page, IAuthView, INetExceptionView {
@@ -33,7 +35,7 @@ public abstract class BasePage implements PageManager.Page, IAuthView, INetExcep
     @Override
     public View createView() {
         if (pageView == null) {
-            pageView = LayoutInflater.from(context).inflate(layoutId, null);
+            pageView = LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context), false);
             onCreateView(pageView);
         }
         return pageView;

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 
 /**
  * A stack of pages shown one at a time in a host's container (the SDK dialog or the account-centre
- * activity). The top page's view fills the container; a page below keeps its view and state.
+ * activity). The top page's view keeps its layout's root size; a page below keeps its view and state.
  */
 public class PageManager {
 
@@ -138,8 +138,7 @@ public class PageManager {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(view);
         top.onResume();
     }
 }
