@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class ZaltadorCollect {
     private final static String TAG = ZaltadorCollect.class.getName();
-    private static ZaltadorCollect _instance;
+    private static volatile ZaltadorCollect _instance;
     public LocalEnvConstants localEnvConstants;
     public NetWorkEnvConstants netWorkEnvConstants;
     public CollectBuilder mCollectBuilder;
@@ -126,9 +126,11 @@ public class ZaltadorCollect {
         // The status is written before the ready flag is set and before the flush. Both the flush
         // and later calls to collectGameStart read this value, so they see the new status.
         AppInfoData.isGameReviewStatus = status;
-        isGameReviewStatusReady = true;
-        // After the ready flag is set, collectGameStart no longer queues. The flush therefore only
-        // drains what was queued before this call.
+        synchronized (pendingGameStartQueue) {
+            isGameReviewStatusReady = true;
+        }
+        // After the ready flag is set, collectGameStart no longer queues: it checks the flag again under the
+        // queue's lock. The flush therefore drains all that was queued before this call.
         flushPendingGameStarts();
     }
 
@@ -308,10 +310,12 @@ public class ZaltadorCollect {
                 // The application context is stored instead of the caller's, so a queued entry
                 // does not keep an Activity alive until the flush. A null context is stored as
                 // null.
-                pendingGameStartQueue.add(new PendingGameStart(getApplicationContext(context), gameStartInfo));
+                if (!isGameReviewStatusReady) {
+                    pendingGameStartQueue.add(new PendingGameStart(getApplicationContext(context), gameStartInfo));
+                    LogProxy.d(TAG, "gamestart review status not ready, enqueue");
+                    return;
+                }
             }
-            LogProxy.d(TAG, "gamestart review status not ready, enqueue");
-            return;
         }
         // 审核状态开启时，直接丢弃
         if (isGameStartAuditQueueEnabled && AppInfoData.isGameReviewStatus) {

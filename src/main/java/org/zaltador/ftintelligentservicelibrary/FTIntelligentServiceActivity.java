@@ -447,7 +447,7 @@ public class FTIntelligentServiceActivity extends Activity {
 	webSettings.setAllowFileAccess(true);
 	webSettings.setAppCacheEnabled(true);
 
-	webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+	webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 	mWebView.setWebViewClient(new WebViewClient() {
 		/**

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.awt.image.BufferedImage;
@@ -48,6 +49,8 @@ public class FTIntelligentServiceActivityTest {
     public void loadsTheUrlAndQuitRunsTheCallback() {
         FTIntelligentServiceActivity page = open(false);
         assertEquals("https://cs.test/page?uid=7", shadowOf(webView(page)).getLastLoadedUrl());
+        // the secure page loads no script or frame over plain HTTP
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(page).getSettings().getMixedContentMode());
 
         page.onBackPressed(); // back_key not set: the back key does nothing
         assertFalse(page.isFinishing());

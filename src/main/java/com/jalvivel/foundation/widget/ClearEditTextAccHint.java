@@ -85,6 +85,7 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
         clearSrc = attrArray.getResourceId(ReflectResourcer.getStyleable(context, "ft_foundation_sdk_clearEdit_clear_src"), 0);
 	    warnTitle = attrArray.getString(ReflectResourcer.getStyleable(context, "ft_foundation_sdk_clearEdit_warn_title"));
         warnTitle = warnTitle == null ? "" : warnTitle;
+        attrArray.recycle();
     }
     else
     {

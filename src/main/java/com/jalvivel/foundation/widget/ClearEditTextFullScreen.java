@@ -67,6 +67,7 @@ public class ClearEditTextFullScreen extends RelativeLayout implements TextWatch
             if(warnTitle == null) {
                 warnTitle = "";
             }
+            array.recycle();
         } else {
             drawableResId = ReflectResourcer.getDrawableId(context, "ft_foundation_sdk_button_gray_close");
         }

@@ -68,6 +68,7 @@ public class EditTextWithVisPwd extends RelativeLayout implements TextWatcher,
             if(warnTitle == null) {
                 warnTitle = "";
             }
+            array.recycle();
         } else {
             // Without the styleable array the icon starts as the hide image, matching the masked
             // state that isClick = false assumes.

@@ -71,6 +71,7 @@ public class EditTextWithVisPwdFullScreen extends RelativeLayout implements Text
             if(warnTitle == null) {
                 warnTitle = "";
             }
+            array.recycle();
         } else {
             drawableResId = ReflectResourcer.getDrawableId(context, "ft_foundation_sdk_hide_pwd");
         }

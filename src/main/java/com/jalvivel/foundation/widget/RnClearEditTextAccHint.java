@@ -112,6 +112,7 @@ public class RnClearEditTextAccHint extends RelativeLayout implements TextWatche
                     ReflectResourcer.getStyleable(context, "ft_foundation_sdk_clearEdit_warn_title")))) {
                 warn = "";
             }
+            a.recycle();
         } else {
             clearImage_resId = ReflectResourcer.getDrawableId(context, "ft_foundation_sdk_button_gray_close");
         }

@@ -76,6 +76,7 @@ public class RnEditTextWithVisPwd extends RelativeLayout implements TextWatcher 
                     ReflectResourcer.getStyleable(context, "ft_foundation_sdk_clearEdit_warn_title")))) {
                 warn = "";
             }
+            a.recycle();
         } else {
             // The fallback image is the "hidden" state, matching isClick starting as false.
             clearImage_resId = ReflectResourcer.getDrawableId(context, "ft_foundation_sdk_hide_pwd");

@@ -129,7 +129,7 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
 
         val closeBtn = root.findViewById<ImageView>(getViewId("btn_close"))
         gifView = root.findViewById(getViewId("gif_play1"))
-        val movie = Movie.decodeStream(activity.resources.openRawResource(getDrawableId("a_before")))
+        val movie = activity.resources.openRawResource(getDrawableId("a_before")).use { Movie.decodeStream(it) }
         gifView.setMovie(movie)
         val screenBridge = ToolHelper.screenTool()
         // The animation is scaled to 80% only when screenOrientation() returns true. It is left at
@@ -181,7 +181,7 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
                         btnStart.visibility = View.GONE
                         checkResult.text = getString("txt_result_p")
                         decs1.visibility = View.GONE
-                        val movie = Movie.decodeStream(activity.resources.openRawResource(getDrawableId("a_21")))
+                        val movie = activity.resources.openRawResource(getDrawableId("a_21")).use { Movie.decodeStream(it) }
                         gifView.setMovie(movie)
                         iPopupWindowClickListener.startCheck(this@CheckDialog)
                     } else {
@@ -261,7 +261,7 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
     private fun checkComplete() {
         checkResult.text = getString("txt_result_e")
         checkResult.setTextColor(Color.GREEN)
-        val movie1 = Movie.decodeStream(activity.resources.openRawResource(getDrawableId("a_comp")))
+        val movie1 = activity.resources.openRawResource(getDrawableId("a_comp")).use { Movie.decodeStream(it) }
         gifView.setMovie(movie1)
         checkOverState.visibility = View.VISIBLE
         checkOverState.text = checkOver
