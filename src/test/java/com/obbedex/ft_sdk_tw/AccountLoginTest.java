@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalvivel.foundation.utils.FileUtil;
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
 import com.obbedex.ft_sdk_tw.utils.AccountSharePUtils;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 
 import standin.AccountServer;
@@ -177,6 +179,15 @@ public class AccountLoginTest {
         SdkTestSupport.startGame(events); // the next start: the SD-card copy does not bring it back
         waitFor("init", () -> events.got.stream().filter("15"::equals).count() == 2);
         assertTrue(AccountSharePUtils.getLocalAccountList(game).isEmpty());
+    }
+
+    @Test
+    public void savedAccountsWithTheirTokensStayInTheAppsOwnStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loginAsGuest();
+        String accountList = game.getPackageName() + ".friendtime";
+        assertFalse(new File(FileUtil.SDCardRoot + "hwy", accountList).exists()); // other apps read the SD card
+        assertTrue(new File(game.getFilesDir(), accountList).exists());
     }
 
     @Test

@@ -229,6 +229,23 @@ public class SocialTest {
         facebookAnswers();
         String friendUid = accounts.create("fb-2@fb", "pw-2").uid;
         FacebookStandIn.answerGraph("me/friends", "{\"data\":[{\"id\":\"fb-2\",\"name\":\"Bo\"},{\"id\":\"fb-3\",\"name\":\"Cy\"}]}");
+        List<String> heard = askForFriends();
+        waitFor("the friend list", () -> !heard.isEmpty());
+        com.alibaba.fastjson.JSONArray friends = com.alibaba.fastjson.JSON.parseArray(heard.get(0));
+        assertEquals(1, friends.size());
+        assertEquals("fb-2", friends.getJSONObject(0).getString("id"));
+        assertEquals(friendUid, friends.getJSONObject(0).getString("pp"));
+        assertEquals("fb-2,fb-3", accounts.server.requests("/social/fbIdToUid").get(0).param("fids"));
+    }
+
+    @Test
+    public void friendListWithoutAFacebookLoginFails() {
+        sdk.clearFacebookInfo(); // nobody logged in to Facebook
+        assertEquals(List.of("failed"), askForFriends());
+    }
+
+    /** The game's friend-list request: what its callback hears, the list's JSON or "failed". */
+    private List<String> askForFriends() {
         List<String> heard = new CopyOnWriteArrayList<>();
         sdk.sendFrindListRequest(new FriendListCallBack() {
             @Override
@@ -241,12 +258,7 @@ public class SocialTest {
                 heard.add("failed");
             }
         });
-        waitFor("the friend list", () -> !heard.isEmpty());
-        com.alibaba.fastjson.JSONArray friends = com.alibaba.fastjson.JSON.parseArray(heard.get(0));
-        assertEquals(1, friends.size());
-        assertEquals("fb-2", friends.getJSONObject(0).getString("id"));
-        assertEquals(friendUid, friends.getJSONObject(0).getString("pp"));
-        assertEquals("fb-2,fb-3", accounts.server.requests("/social/fbIdToUid").get(0).param("fids"));
+        return heard;
     }
 
     /** A player logged in and in the game as role r1; the prize page is open on its award info. */

@@ -51,10 +51,17 @@ public class AccountSDUtil {
 
     private String lastCurrentMills;
 
+    /**
+     * The folder of the file with this suffix. The account list (.friendtime) holds login tokens, so it is kept in
+     * the app's own storage, where other apps can't read or change it; the other files stay in the SD card's hwy folder.
+     */
+    private static File folder(Context context, String suffix) {
+        return ".friendtime".equals(suffix) ? context.getFilesDir() : new File(FileUtil.SDCardRoot + "hwy");
+    }
+
     public void uploadFileStatus(final Context context){
         try {
-            String hwy_file = FileUtil.SDCardRoot + "hwy";
-            File path = new File(hwy_file);
+            File path = folder(context, ".friendtime");
             if (!path.exists()){
                 path.mkdir();
             }
@@ -81,11 +88,10 @@ public class AccountSDUtil {
         LogProxy.d(AccountSDUtil.TAG, "start write file");
         try {
             String package_file = Utils.getCurrentAppPackageName(context);
-            String hwy_file = FileUtil.SDCardRoot + "hwy";
             // 获取SD卡状态    Environment.MEDIA_MOUNTED 检测当前设备有SD卡，并且(外部存储器)挂载在手机上，可写,可读, 意味着当前Android设备来说可以获得与外部的存储空间
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 /*目录存在否*/
-                File path = new File(hwy_file);
+                File path = folder(context, suffix);
                 if (!path.exists())
                     path.mkdir();
                 File file = new File(path, package_file + suffix);
@@ -103,9 +109,9 @@ public class AccountSDUtil {
                 //写入的值
                 String str = info;
                 /*FileOutputStream 文件输出流用于写入如图像数据之类的原始字节的流*/
-                FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(str.getBytes());  //写入文件
-                outputStream.close();  //关闭文件操作流
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {  //关闭文件操作流
+                    outputStream.write(str.getBytes());  //写入文件
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,26 +124,23 @@ public class AccountSDUtil {
         String res = "";
         try {
             String package_file = Utils.getCurrentAppPackageName(context);
-            String hwy_file = FileUtil.SDCardRoot + "hwy";
             // 获取SD卡状态    Environment.MEDIA_MOUNTED 检测当前设备有SD卡，并且(外部存储器)挂载在手机上，可写,可读, 意味着当前Android设备来说可以获得与外部的存储空间
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 /*目录存在否*/
-                File path = new File(hwy_file);
+                File path = folder(context, suffix);
                 if (!path.exists())
                     path.mkdir();
                 File file = new File(path, package_file + suffix);
                 /*判断文件是否存在*/
                 if(file.exists())
                 {
-                    try {
-                        FileInputStream fin = new FileInputStream(file);
+                    try (FileInputStream fin = new FileInputStream(file)) {
                         InputStreamReader reader = new InputStreamReader(fin);
                         BufferedReader buffReader = new BufferedReader(reader);
                         String strTmp = "";
                         while((strTmp = buffReader.readLine())!=null){
                             res += strTmp + "\n";
                         }
-                        fin.close();
                     } catch (FileNotFoundException e) {
                         LogProxy.d(AccountSDUtil.TAG, "The File doesn't not exist.");
                     } catch (IOException e) {

@@ -65,10 +65,10 @@ public class FacebookFriendsUtil {
      * Send a request to obtain a list of game friends
      */
     public void sendRequestToGetFriendList() {
-        // Returns without calling either callback, so a caller waiting for onFriendList or
-        // onFriendListFailed hears nothing.
+        // Without a Facebook login the caller hears onFriendListFailed.
         if (!BJMGFSdk.getDefault().isFacebookLogin()) {
             LogProxy.i(TAG, "facebook is not login!");
+            mFriendListCallBack.onFriendListFailed();
             return;
         }
 

@@ -233,6 +233,7 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
             }
         } catch (Exception ex) {
             LogProxy.e(TAG, ex.getMessage());
+            iBaseView.showError(ex.getMessage());
         }
     }
 

@@ -153,8 +153,10 @@ public class InitSDKPresenterImpl implements IInitPresenter, BaseResultCallbackL
 
     @Override
     public void onError(Call call, String state, Exception e, int requestCode, String request) {
-        // Failure is posted first for every request code, even when a config retry follows below.
-        eventBus.post(new BaseReceiveEvent(2, ""));
+        // Failure is posted first for every request code, unless a config retry follows below.
+        if (requestCode != 37 || FirstDomainUtil.getInstance().isCollocationUrlsQueueEmpty()) {
+            eventBus.post(new BaseReceiveEvent(2, ""));
+        }
         try {
             ZaltadorCollect.getInstance().checkDomain(context,
                     BaseDomainUtility.getInstance().getIsOpenCheckDomain(context),

@@ -87,8 +87,8 @@ public class DockBindEmailPage extends BaseActivityPage implements
 		iAccountPresenter = new AccountPresenterImpl(context,
 				DockBindEmailPage.this);
 
-		// The form stays hidden until showAccountInfo reports no bound email. This keeps it from
-		// flashing before the page is swapped for the modify-email page.
+		// The form stays hidden until showAccountInfo reports no bound email, or showError a failed
+		// request. This keeps it from flashing before the page is swapped for the modify-email page.
 		if(mTag != 1){
 			llyRoot.setVisibility(View.GONE);
 			showProgressDialog();
@@ -267,6 +267,8 @@ public class DockBindEmailPage extends BaseActivityPage implements
 	@Override
 	public void showError(String msg) {
 		dismissProgressDialog();
+		// A failed account-info request leaves the form shown, not an empty page.
+		llyRoot.setVisibility(View.VISIBLE);
 		ToastUtil.showMessage(context, msg);
 	}
 

@@ -87,9 +87,9 @@ public class FindPwdCheckPage extends BaseDialogPage implements ISendEmailView{
 			@Override
 			public void onClick(View v) {
 				String verifyCode = mCheckCodeEditText.getEditText().trim();
-				// The raw, untrimmed text must be exactly 6 characters, while the trimmed value is
-				// what gets sent. Any other length only shows a toast.
-				if (mCheckCodeEditText.getEditText().length() == 6) {
+				// The trimmed code must be exactly 6 characters, and is what gets sent. Any other
+				// length only shows a toast.
+				if (verifyCode.length() == 6) {
 					showProgressDialog();
 					accountPresenter.emailResetPsw(context, verifyCode,emailKey,"");
 				} else {
