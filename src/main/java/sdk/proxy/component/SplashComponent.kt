@@ -258,7 +258,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
     override fun splashResult(status: Boolean, errMsg: String?) {
         Logger.i("闪屏播放结束 status:$status errMsg:$errMsg")
         // Both flags are set here, so the splash closes and the game is notified as soon as the
-        // splash ends, without waiting for u3dCloseSplash().
+        // splash ends, without waiting for u3dCloseSplash(), which then does nothing.
         splashComplete = true
         gameCallClose = true
         closeSplashAndSendMessageToGame()
@@ -308,6 +308,8 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         if (status?.isNotEmpty() == true) {
             projectInfo().connectMicroPackage = false
         }
+        // Once the splash has ended it is closed and the game told already: nothing is sent twice.
+        if (gameCallClose && splashComplete) return
         gameCallClose = true
         closeSplashAndSendMessageToGame()
     }

@@ -123,6 +123,8 @@ class SplashComponentTest {
         assertTrue(UnityPlayer.received.any { it.method == "onProxyToEngine" && it.message == "onSdkSplashFinished" })
         assertFalse(image.isAttachedToWindow)
         assertEquals("", eventHandler("before_dologin", ""))
+        eventHandler("doCloseSplash", "") // the game's close after the end: the finished event is not sent again
+        assertEquals(1, sent("sdkSplashFinished").size)
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -104,12 +105,33 @@ public class FoundationPackageTest {
     }
 
     @Test
+    public void editTextKeepsTheCaretInsideTheLimitAndDigitsKeyReplacesItsFilter() {
+        EditTextManager manager = part(reactPackage.createViewManagers(context), "EditText");
+        EditText view = manager.createView(13, themed);
+        manager.updateProperty(view, "limitLength", 3);
+        manager.updateProperty(view, "text", "abcdef");
+        assertEquals("abc", view.getText().toString());
+        assertEquals(3, view.getSelectionEnd());
+        manager.updateProperty(view, "updateText", JavaOnlyMap.of("enable", true, "text", "uvwxyz"));
+        assertEquals("uvw", view.getText().toString());
+
+        manager.updateProperty(view, "digitsKey", true); // letters and digits only
+        manager.updateProperty(view, "digitsKey", false); // e-mail characters too
+        manager.updateProperty(view, "text", "a@b");
+        assertEquals("a@b", view.getText().toString());
+    }
+
+    @Test
     public void passwordFieldAppliesPropsAndReportsChanges() {
         CustomRnEditTextVisPwd manager = part(reactPackage.createViewManagers(context), "CustomRnEditTextVisPwd");
         RnEditTextWithVisPwd view = manager.createView(12, themed);
         manager.updateProperty(view, "setLimitLength", 4);
         manager.updateProperty(view, "setText", "secret");
         assertEquals("secr", view.getEdit().getText().toString());
+        manager.updateProperty(view, "textColor", "#FFFFFF"); // white packs to -1
+        manager.updateProperty(view, "hintTextColor", "#FFFFFF");
+        assertEquals(Color.WHITE, view.getEdit().getCurrentTextColor());
+        assertEquals(Color.WHITE, view.getEdit().getCurrentHintTextColor());
         assertEquals(Arrays.asList(12, "topChange", JavaOnlyMap.of("message", "secr")), lastCall());
         assertTrue(manager.getExportedCustomBubblingEventTypeConstants().containsKey("topChange"));
     }

@@ -4,17 +4,17 @@ import android.content.Context
 import android.graphics.Color
 
 /**
- * "#RRGGBB" / "#AARRGGBB", or the name of a colour resource of the app. -1 when neither resolves.
+ * "#RRGGBB" / "#AARRGGBB", or the name of a colour resource of the app. null when neither resolves (-1 is white).
  */
-fun getColorValue(context: Context, colorHexOrName: String): Int {
+fun getColorValue(context: Context, colorHexOrName: String): Int? {
     return try {
         if (colorHexOrName.startsWith("#")) {
             Color.parseColor(colorHexOrName)
         } else {
             val id = context.resources.getIdentifier(colorHexOrName, "color", context.packageName)
-            if (id == 0) -1 else context.getColor(id)
+            if (id == 0) null else context.getColor(id)
         }
     } catch (e: Exception) {
-        -1
+        null
     }
 }

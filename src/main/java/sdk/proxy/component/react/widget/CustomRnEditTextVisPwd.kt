@@ -145,8 +145,8 @@ class CustomRnEditTextVisPwd: SimpleViewManager<RnEditTextWithVisPwd>()
     fun setTextColor(view: RnEditTextWithVisPwd, colorHexOrName: String)
     {
         val colorValue = getColorValue(view.context, colorHexOrName)
-        // A result of -1 leaves the current color unchanged.
-        if (colorValue == -1)
+        // A colour that does not resolve (null) leaves the current color unchanged.
+        if (colorValue == null)
         {
             return
         }
@@ -160,7 +160,7 @@ class CustomRnEditTextVisPwd: SimpleViewManager<RnEditTextWithVisPwd>()
     fun setHintTextColor(view: RnEditTextWithVisPwd, colorHexOrName: String)
     {
         val colorValue = getColorValue(view.context,colorHexOrName)
-        if (colorValue == -1)
+        if (colorValue == null)
         {
             return
         }

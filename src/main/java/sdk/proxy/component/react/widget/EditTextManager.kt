@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.TextView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
@@ -158,16 +159,16 @@ class EditTextManager : SimpleViewManager<EditText>() {
     @ReactProp(name = "textColor")
     fun setTextColor(view: EditText, colorHexOrName: String) {
         val colorValue = getColorValue(view.context, colorHexOrName)
-        // -1 means the colour could not be resolved, so the prop is ignored and the current colour
+        // null means the colour could not be resolved, so the prop is ignored and the current colour
         // stays.
-        if (colorValue == -1) return
+        if (colorValue == null) return
         view.setTextColor(colorValue)
     }
 
     @ReactProp(name = "hintTextColor")
     fun setHintTextColor(view: EditText, colorHexOrName: String) {
         val colorValue = getColorValue(view.context, colorHexOrName)
-        if (colorValue == -1) return
+        if (colorValue == null) return
         view.setHintTextColor(colorValue)
     }
 
@@ -184,8 +185,9 @@ class EditTextManager : SimpleViewManager<EditText>() {
     @ReactProp(name = "text")
     fun setText(view: EditText, text: String?) {
         view.setText(text)
-        // Puts the caret after the new text; null text gives position 0.
-        view.setSelection(text?.length ?: 0)
+        // Puts the caret after the text the view kept (a length limit may have cut it); null text
+        // gives position 0.
+        view.setSelection(view.text.length)
     }
 
     @ReactProp(name = "gravity")
@@ -230,22 +232,26 @@ class EditTextManager : SimpleViewManager<EditText>() {
 
     @ReactProp(name = "digitsKey")
     fun setDigitsKey(view: EditText, flag: Boolean) {
-        val filters = view.filters
+        // The filter of an earlier digitsKey value is dropped, so the new value replaces it.
+        val filters = view.filters.filterNot { it is DigitsKeyFilter }.toTypedArray()
         if (flag) {
             // The returned string replaces the inserted text, so characters are dropped as they
             // are typed or pasted. With true only ASCII letters and digits stay ("a b@c" becomes
             // "abc"); with false, @ _ . - are also kept ("ab@c").
-            view.filters = combineFilters(filters, InputFilter { source, start, end, dest, dstart, dend ->
+            view.filters = combineFilters(filters, DigitsKeyFilter(InputFilter { source, start, end, dest, dstart, dend ->
                 val matcher = pattern.matcher(source)
                 matcher.replaceAll("")
-            })
+            }))
         } else {
-            view.filters = combineFilters(filters, InputFilter { source, start, end, dest, dstart, dend ->
+            view.filters = combineFilters(filters, DigitsKeyFilter(InputFilter { source, start, end, dest, dstart, dend ->
                 val matcher = patternEmail.matcher(source)
                 matcher.replaceAll("")
-            })
+            }))
         }
     }
+
+    /** Marks the filter that digitsKey added. */
+    private class DigitsKeyFilter(filter: InputFilter) : InputFilter by filter
 
     //替换过滤器
     /**
@@ -281,7 +287,7 @@ class EditTextManager : SimpleViewManager<EditText>() {
     @ReactProp(name = "background")
     fun setBackGround(view: EditText, colorHexOrName: String) {
         val colorValue = getColorValue(view.context, colorHexOrName)
-        if (colorValue == -1) return
+        if (colorValue == null) return
         view.setBackgroundColor(colorValue)
     }
 
@@ -303,7 +309,7 @@ class EditTextManager : SimpleViewManager<EditText>() {
     fun setCursorDrawableRes(view: EditText, resName: String) {
         // Failures are only logged, so the default cursor stays.
         try {
-            val field = EditText::class.java.getDeclaredField("mCursorDrawableRes")
+            val field = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             field.isAccessible = true
             field[view] = reactContext.resources.getIdentifier(
                 resName,
@@ -326,8 +332,8 @@ class EditTextManager : SimpleViewManager<EditText>() {
             "text"
         )
         view.setText(text)
-        // Moves the caret to the end of the pushed text.
-        view.setSelection(text.length)
+        // Moves the caret to the end of the pushed text, as far as a length limit kept it.
+        view.setSelection(view.text.length)
     }
 
     @ReactProp(name = "digits")

@@ -1,12 +1,10 @@
 package sdk.proxy.component.react.widget
 
-import java.lang.ref.WeakReference
-
 /**
- * 原生图片弱引用缓存
+ * 原生图片资源id缓存
  */
 class RCTImageCache private constructor() {
-    private val mCache: MutableMap<String, WeakReference<Int>> = LinkedHashMap()
+    private val mCache: MutableMap<String, Int> = LinkedHashMap()
 
     companion object {
         val INSTANCE: RCTImageCache by lazy { RCTImageCache() }
@@ -14,17 +12,15 @@ class RCTImageCache private constructor() {
 
     //存储资源id到缓存
     fun put(key: String, drawableId: Int) {
-        // Held weakly, so a later get may return null; treat that as a miss.
-        mCache[key] = WeakReference<Int>(drawableId)
+        mCache[key] = drawableId
     }
 
     //获取缓存
     fun get(key: String): Int? {
-        return mCache[key]?.get()
+        return mCache[key]
     }
 
     fun has(key: String): Boolean {
-        // True only while the key exists and its referent has not been cleared.
         return mCache.containsKey(key) && get(key) != null
     }
 
