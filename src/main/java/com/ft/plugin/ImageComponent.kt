@@ -87,7 +87,7 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
 
     /**
      * Only the header is decoded. An unreadable file throws, which aborts the whole batch in
-     * onActivityResult.
+     * onActivityResult, reported to Unity as failed.
      */
     private fun validateImage(path: String): BitmapFactory.Options {
         val options = BitmapFactory.Options()
@@ -213,10 +213,10 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
                     val suffix = path.substring(path.lastIndexOf("."))
                     val fileName = "hwy_pic_" + System.currentTimeMillis() + suffix
                     val file = File(context.externalCacheDir, fileName)
-                    val fos = FileOutputStream(file)
-                    newBmp.compress(Bitmap.CompressFormat.JPEG, imageQuality, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(file).use { fos ->
+                        newBmp.compress(Bitmap.CompressFormat.JPEG, imageQuality, fos)
+                        fos.flush()
+                    }
 
                     if (!newBmp.isRecycled) {
                         newBmp.recycle()
@@ -250,6 +250,10 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            // A batch that fails on any image is reported to Unity as failed.
+            if (requestCode == REQUEST_CODE_MULTI_PICKER) {
+                gameProxyTool()?.let { it.callUnity(it.createEventWithFail("doMultiPickImage", "").toString()) }
+            }
         }
     }
 

@@ -167,7 +167,7 @@ class TSRNDeviceInfoBridge(private val reactContext: ReactApplicationContext) :
 
             info["localTimeZone"] = mutableMapOf(
                 "identifier" to TimeZone.getDefault().id,
-                "abbreviation" to TimeZone.getDefault().displayName
+                "abbreviation" to TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
             )
         } catch (e: Exception) {
             e.printStackTrace()

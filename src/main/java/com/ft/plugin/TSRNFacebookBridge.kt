@@ -60,12 +60,12 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
     @ReactMethod
     fun login(permission: ReadableArray, promise: Promise) {
         // Login needs a foreground activity and runs on the UI thread; with no current activity
-        // nothing runs and the promise is not settled here.
+        // nothing runs and the promise is rejected.
         currentActivity?.run {
             runOnUiThread {
                 FacebookAuth.instance.login(this, permission, promise)
             }
-        }
+        } ?: promise.reject(TAG, "no current activity")
     }
 
     @ReactMethod
@@ -83,7 +83,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
             runOnUiThread {
                 FacebookShare.instance.share(this, map, promise)
             }
-        }
+        } ?: promise.reject(TAG, "no current activity")
 
     }
 
@@ -105,9 +105,9 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
         if (null != parameters) {
             mBundle = ReadableUtil.convertToBundle(parameters)
         }
-        // A null or empty value logs the event without a value; otherwise the string is parsed as
-        // a double, e.g. "9.99" becomes 9.99.
-        if (null == value || value.isNullOrEmpty()) {
+        // A null, empty or non-numeric value logs the event without a value; otherwise the string
+        // is parsed as a double, e.g. "9.99" becomes 9.99.
+        if (null == value || value.isNullOrEmpty() || value.toDoubleOrNull() == null) {
             nativeFacebookComponent.logEvent(event, mBundle)
         } else {
             nativeFacebookComponent.logEvent(event, value.toDouble(), mBundle)

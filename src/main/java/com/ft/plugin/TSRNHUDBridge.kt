@@ -21,7 +21,7 @@ class TSRNHUDBridge(private val reactContext: ReactApplicationContext) :
                 ProgressDialogUtil.showProgressDialog(this)
                 promise.resolve("")
             }
-        }
+        } ?: promise.reject(name, "no current activity")
     }
 
     @ReactMethod
@@ -42,6 +42,6 @@ class TSRNHUDBridge(private val reactContext: ReactApplicationContext) :
                 ProgressDialogUtil.dismissProgressDialog()
                 promise.resolve("")
             }
-        }
+        } ?: promise.reject(name, "no current activity")
     }
 }

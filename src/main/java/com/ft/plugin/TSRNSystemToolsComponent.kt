@@ -1,6 +1,7 @@
 package com.ft.plugin
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
@@ -56,7 +57,12 @@ class TSRNSystemToolsComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val launchUrl: String = params.getString("launchUrl")
         Debugger.debug("doLaunchApp,url$launchUrl")
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(launchUrl))
-        activity?.startActivity(intent)
+        try {
+            activity?.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles the url's scheme.
+            e.printStackTrace()
+        }
     }
 
     //退出游戏

@@ -108,19 +108,20 @@ object TSGeneralHelper {
             }
 
             uri ?: run {
+                inputStream.close()
                 moveFileListener.error()
                 return
             }
 
             val outStream = resolver.openOutputStream(uri)
             // If openOutputStream returns null, nothing is copied, but success() is still called
-            // below.
-            outStream?.let {
-                inputStream.copyTo(it)
-                it.flush()
-                it.close()
+            // below. Both streams are closed even when the copy fails.
+            inputStream.use { input ->
+                outStream?.use {
+                    input.copyTo(it)
+                    it.flush()
+                }
             }
-            inputStream.close()
             moveFileListener.success()
             return
         } else {
@@ -133,12 +134,14 @@ object TSGeneralHelper {
             // The millisecond prefix keeps repeated copies of one file apart and keeps the
             // extension. For example, 1234 and "a.png" give "1234a.png".
             val outFile = File(file, System.currentTimeMillis().toString() + sound.name)
-            val outStream = FileOutputStream(outFile)
-            Debugger.info("outPath:${outFile.absolutePath}")
-            inputStream.copyTo(outStream)
-            inputStream.close()
-            outStream.flush()
-            outStream.close()
+            // Both streams are closed even when the write fails.
+            inputStream.use { input ->
+                FileOutputStream(outFile).use { outStream ->
+                    Debugger.info("outPath:${outFile.absolutePath}")
+                    input.copyTo(outStream)
+                    outStream.flush()
+                }
+            }
             // The result is reported later, once the scanner answers, after this method has
             // returned. A null Uri means the file was not indexed.
             MediaScannerConnection.scanFile(

@@ -11,7 +11,8 @@ object GoogleAdUtils {
     fun initGAIDTask(context: Context) {
         // Runs on a background thread because the advertising ID lookup blocks and is rejected on
         // the main thread.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             try {
                 val adinfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                 val adid = adinfo.id
@@ -24,5 +25,7 @@ object GoogleAdUtils {
                 e.printStackTrace()
             }
         }
+        // The thread ends once the lookup ran.
+        executor.shutdown()
     }
 }

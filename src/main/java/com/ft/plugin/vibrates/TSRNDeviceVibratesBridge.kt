@@ -158,8 +158,9 @@ class TSRNDeviceVibratesBridge(private val context: ReactApplicationContext) :
                         val responseData = response.body()!!.string()
                         promise.resolve(responseData)
                     } else {
-                        // Any non-2xx status rejects with its code, and the body is not read.
+                        // Any non-2xx status rejects with its code, and the body is not read but closed.
                         promise.reject("UPLOAD_FAILED", "Server returned error code: " + response.code())
+                        response.close()
                     }
                 }
             })
@@ -210,6 +211,11 @@ class TSRNDeviceVibratesBridge(private val context: ReactApplicationContext) :
         // that is not a number makes toLong throw here.
         val shakeTimeLong = shakeTime.toLong() * 1000
         val timing = createRegularShakeTiming(shakeTimeLong)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // Below API 26 there is no VibrationEffect: the older overload plays the same pattern once.
+            rVibrator.vibrate(timing, -1)
+            return
+        }
 
         val effect =
             if (rVibrator.hasAmplitudeControl()) {

@@ -12,6 +12,7 @@ import com.dratetor.sdkpermission.PermissionResultCallBack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import sdk.proxy.protocol.GameProxyToolProtocol
 import sdk.proxy.protocol.ProjectToolProtocol
@@ -117,8 +118,8 @@ class ScreenShotComponent : ServiceComponent(), OnScreenShotListener {
                     this
                 )
             }
-            // job is read at this moment, so it may refer to a newer launch rather than this one.
-            job?.cancel()
+            // Cancels this coroutine only, never a newer launch that job may hold by now.
+            cancel()
         }
     }
 }

@@ -68,8 +68,8 @@ class SystemShareHelper {
     private fun shareText(intent: Intent) {
         val title = shareInfo?.title
         val url = shareInfo?.url
-        // The title is sent unless it is empty, then the url; a null title puts a null extra.
-        intent.putExtra(Intent.EXTRA_TEXT, title?.ifEmpty { url })
+        // The title is sent unless it is null or empty, then the url.
+        intent.putExtra(Intent.EXTRA_TEXT, if (title.isNullOrEmpty()) url else title)
         intent.type = "text/plain"
         startShare(intent)
     }

@@ -58,8 +58,8 @@ public class ScreenShotWatchTest {
         return host.events("doSystemScreenShot");
     }
 
-    @Test
-    public void aNewScreenshotIsReportedWithItsPath() throws Exception {
+    /** Starts the watch from JavaScript; a screenshot's row reaches MediaStore with its file, or before it. */
+    private static void assertScreenshotReported(boolean fileWrittenLate) throws Exception {
         RnTestHost host = new RnTestHost();
         shadowOf(host.activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Gallery gallery = new Gallery();
@@ -67,10 +67,14 @@ public class ScreenShotWatchTest {
         TSRNScreenShotBridge bridge = host.module(TSRNScreenShotComponent.class, "TSRNScreenShotBridge");
         bridge.doSystemScreenShot();
 
-        File shot = new File(host.activity.getCacheDir(), "Screenshot_20261216.png");
-        shot.createNewFile();
+        File shot = new File(host.activity.getCacheDir(), fileWrittenLate ? "Screenshot_20261217.png" : "Screenshot_20261216.png");
+        if (!fileWrittenLate) shot.createNewFile();
         gallery.rows.add(new Object[]{shot.getPath(), System.currentTimeMillis(), 100, 100});
         host.activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        if (fileWrittenLate) {
+            Thread.sleep(1500); // the first look, a second later, finds no file yet
+            shot.createNewFile();
+        }
 
         for (int i = 0; i < 100 && events(host).isEmpty(); i++) {
             Thread.sleep(100);
@@ -78,6 +82,16 @@ public class ScreenShotWatchTest {
         }
         bridge.closeSystemScreenShot();
         assertEquals(Collections.singletonList(JavaOnlyMap.of("code", "0", "path", shot.getPath())), events(host));
+    }
+
+    @Test
+    public void aNewScreenshotIsReportedWithItsPath() throws Exception {
+        assertScreenshotReported(false);
+    }
+
+    @Test
+    public void aScreenshotWhoseFileIsWrittenAfterItsRowIsStillReported() throws Exception {
+        assertScreenshotReported(true);
     }
 
     @Test

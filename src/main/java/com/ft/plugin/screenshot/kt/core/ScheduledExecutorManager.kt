@@ -1,5 +1,6 @@
 package com.ft.plugin.screenshot.kt.core
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.ThreadFactory
@@ -26,7 +27,7 @@ class ScheduledExecutorManager {
      * Keyed by the Runnable. Scheduling the same one twice replaces the entry, so cancelSchedule
      * reaches only the latest future.
      */
-    private val futureMap = mutableMapOf<Runnable, ScheduledFuture<*>>()
+    private val futureMap = ConcurrentHashMap<Runnable, ScheduledFuture<*>>()
 
     /**
      * Both times are in milliseconds. An exception thrown by the runnable stops all later runs.

@@ -27,6 +27,8 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
     private val TAG = "ScreenShotObserver"
     private val contentResolver: ContentResolver = context.applicationContext.contentResolver
     private var mExternalObserver: MediaContentObserver? = null
+    // The observer's thread, quit by unregister().
+    private var handlerThread: HandlerThread? = null
     private val sHasCallbackPaths: MutableList<String> = ArrayList()
 
     //记录监听的开始时间
@@ -47,6 +49,7 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
 
         val handlerThread = HandlerThread("screenShot")
         handlerThread.start()
+        this.handlerThread = handlerThread
         val handler = Handler(handlerThread.looper)
 
         mExternalObserver =
@@ -70,7 +73,9 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
         }
 
         // After this, paths delivered before can be delivered again.
-        sHasCallbackPaths.clear()
+        synchronized(this) { sHasCallbackPaths.clear() }
+        handlerThread?.quitSafely()
+        handlerThread = null
     }
 
     private fun getScreenRawSize() {
@@ -229,13 +234,13 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
         height: Int
     ): Result {
         val result = checkScreenShot(imagePath, dateTaken, width, height)
-        // Short-circuit: checkCallback runs only for a passing image, and on first sight it
-        // records the path.
-        if (result.success && checkCallback(imagePath)) {
+        // Short-circuit: checkCallback runs only for a passing image whose file exists, and on
+        // first sight it records the path, so a retry after a missing file still delivers it.
+        if (result.success && !File(imagePath).exists()) {
+            return Result(false, "the lastest image don't exist", true)
+        } else if (result.success && checkCallback(imagePath)) {
             // 该图片已经回调过
             return Result(true, true)
-        } else if (result.success && !File(imagePath).exists()) {
-            return Result(false, "the lastest image don't exist", true)
         }
         return result
     }
@@ -246,6 +251,7 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
      * @param imagePath 图片的路径
      * @return 是否已回调
      */
+    @Synchronized
     private fun checkCallback(imagePath: String): Boolean {
         if (sHasCallbackPaths.contains(imagePath)) {
             Debugger.info("checkCallback has callback", TAG)
