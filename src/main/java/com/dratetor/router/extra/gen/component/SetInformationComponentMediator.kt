@@ -11,7 +11,6 @@ val setInformationComponent: SetInformationComponent by lazy { SetInformationCom
 @Synchronized
 fun initSetInformationComponent() {
     initComponent(setInformationComponent, 0)
-    // Unlike the other mediators here, this passes a non-empty third argument as free text.
     adjustComponent(setInformationComponent, "default", "游戏设置信息，http://203.0.113.10:8090/pages/viewpage.action?pageId=13846596")
     // Most records pass one String named after the event. roleParty, rolePartyId, roleProfession,
     // roleRealNameAuth, both time events and initCrashReport use other parameter names. setKV

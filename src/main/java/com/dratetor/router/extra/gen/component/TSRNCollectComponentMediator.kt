@@ -9,7 +9,6 @@ import com.dratetor.router.process.initEvent
 val tSRNCollectComponent: TSRNCollectComponent by lazy { TSRNCollectComponent() }
 
 @Synchronized fun initTSRNCollectComponent(){
-    // Int.MAX_VALUE here, while every other mediator passes 0 in this position.
     initComponent(tSRNCollectComponent, Int.MAX_VALUE, "collection")
     adjustComponent(tSRNCollectComponent, "default", "")
     initEvent("", tSRNCollectComponent)

@@ -9,7 +9,6 @@ import com.dratetor.router.process.initEvent
 val tSRNCustomerComponent: TSRNCustomerComponent by lazy { TSRNCustomerComponent() }
 
 @Synchronized fun initTSRNCustomerComponent(){
-    // The trailing name is optional: some mediators omit it, and the Superjoy one passes two.
     initComponent(tSRNCustomerComponent, 0, "android_hwysservice")
     adjustComponent(tSRNCustomerComponent, "default", "")
     initEvent("", tSRNCustomerComponent)

@@ -14,10 +14,6 @@ val tSRNScreenShotComponent: TSRNScreenShotComponent by lazy { TSRNScreenShotCom
     initEvent("", tSRNScreenShotComponent)
 }
 
-/**
- * Both strings are empty, so nothing is autowired into this component, unlike Collect, Superjoy
- * and Universal.
- */
 @Synchronized fun initAutowiredTSRNScreenShotComponent(){
     initAutowired("", tSRNScreenShotComponent, "")
 }

@@ -8,10 +8,6 @@ import com.dratetor.router.process.initEvent
 
 val tSRNSysShareComponent: TSRNSysShareComponent by lazy { TSRNSysShareComponent() }
 
-/**
- * Calling this twice repeats all three steps; nothing in this function skips a second
- * registration.
- */
 @Synchronized fun initTSRNSysShareComponent(){
     initComponent(tSRNSysShareComponent, 0, "android_system-share")
     adjustComponent(tSRNSysShareComponent, "default", "")

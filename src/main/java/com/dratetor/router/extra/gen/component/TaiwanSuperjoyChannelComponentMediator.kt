@@ -9,7 +9,6 @@ import com.dratetor.router.process.initEvent
 val taiwanSuperjoyChannelComponent: TaiwanSuperjoyChannelComponent by lazy { TaiwanSuperjoyChannelComponent() }
 
 @Synchronized fun initTaiwanSuperjoyChannelComponent(){
-    // Two trailing names, the only initComponent call here with more than one.
     initComponent(taiwanSuperjoyChannelComponent, 0, "sj_googleplay","sj_android")
     adjustComponent(taiwanSuperjoyChannelComponent, "default", "")
     initEvent("", taiwanSuperjoyChannelComponent)

@@ -10,7 +10,6 @@ val universalComponent: UniversalComponent by lazy { UniversalComponent() }
 
 @Synchronized fun initUniversalComponent(){
     initComponent(universalComponent, 0)
-    // Only this mediator passes non-empty text as the third argument.
     adjustComponent(universalComponent, "default", "通用处理")
     // Eight entries. The last field of each is free text with no semicolon or backtick, which
     // delimit fields and entries. setLanguage and event_setLanguage share field two, and some
