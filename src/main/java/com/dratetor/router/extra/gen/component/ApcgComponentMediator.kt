@@ -6,17 +6,12 @@ import com.dratetor.router.process.adjustComponent
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 
-/**
- * Built once on first access and shared by both init functions in this file.
- */
 val apcgComponent by lazy { ApcgComponent() }
 
 @Synchronized
 internal fun initApcgComponent() { 
     initComponent(apcgComponent,  0)
     adjustComponent(apcgComponent, v1="default", des="熹妃Q传特殊处理")
-    // Two backtick-separated entries; only saveGameInfo takes a Params argument, and gameInfo
-    // leaves its type and parameter fields empty.
     initEvent("saveGameInfo;saveGameInfo;com.dratetor.router.utils.Params;0;DEFAULT;params;保存游戏信息`gameInfo;gameInfo;;0;DEFAULT;;获取游戏信息",  apcgComponent)
 }
 

@@ -17,7 +17,5 @@ internal fun initAppToolComponent() {
 
 @Synchronized
 internal fun initAutowiredAppToolComponent() { 
-    // The name and type lists pair by position: spTool goes with SPToolProtocol and stringTool
-    // with StringToolProtocol. Keep both lists in the same order.
     initAutowired("spTool;stringTool", appToolComponent, "sdk.proxy.protocol.SPToolProtocol;sdk.proxy.protocol.StringToolProtocol")
 }

@@ -10,8 +10,6 @@ val bridgeComponent by lazy { BridgeComponent() }
 
 @Synchronized
 internal fun initBridgeComponent() { 
-    // Unlike most registrations in this package, this one passes an extra "bridge" argument to
-    // initComponent.
     initComponent(bridgeComponent,  0, "bridge")
     adjustComponent(bridgeComponent, v1="default", des="")
     initEvent("",  bridgeComponent)

@@ -12,8 +12,6 @@ val cocos2dComponent by lazy { Cocos2dComponent() }
 internal fun initCocos2dComponent() { 
     initComponent(cocos2dComponent,  0)
     adjustComponent(cocos2dComponent, v1="default", des="cocos2d特殊处理")
-    // Three backtick-separated entries, each with seven semicolon-separated fields and a Params
-    // argument. The third entry registers onCreate for the lifecycle hook.
     initEvent("event_set_extend;setExtend;com.dratetor.router.utils.Params;0;DEFAULT;params;cocos2d扩展事件`event_statistic;eventStatistic;com.dratetor.router.utils.Params;0;DEFAULT;params;cocos2d统计事件`onCreate;onCreate;com.dratetor.router.utils.Params;0;DEFAULT;params;cocos2d&activity的onCreate生命周期",  cocos2dComponent)
 }
 

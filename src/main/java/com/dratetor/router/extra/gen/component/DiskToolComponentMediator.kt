@@ -17,7 +17,5 @@ internal fun initDiskToolComponent() {
 
 @Synchronized
 internal fun initAutowiredDiskToolComponent() { 
-    // No injected dependencies, so the name list and the type list are both empty and must stay
-    // equal in length.
     initAutowired("", diskToolComponent, "")
 }

@@ -12,8 +12,6 @@ val downloadToolComponent by lazy { DownloadToolComponent() }
 internal fun initDownloadToolComponent() { 
     initComponent(downloadToolComponent,  0)
     adjustComponent(downloadToolComponent, v1="default", des="")
-    // An empty descriptor passes no events. Any added entry needs all seven semicolon-separated
-    // fields.
     initEvent("",  downloadToolComponent)
 }
 

@@ -6,10 +6,6 @@ import com.dratetor.router.process.adjustComponent
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 
-/**
- * GetInformationComponent's autowired list refers to this class by type under the name
- * eventManage.
- */
 val eventManageComponent by lazy { EventManageComponent() }
 
 @Synchronized

@@ -17,7 +17,5 @@ internal fun initFileToolComponent() {
 
 @Synchronized
 internal fun initAutowiredFileToolComponent() { 
-    // There are two dependencies, paired by position: appTool with AppToolProtocol, and
-    // ioToolProtocol with IoToolProtocol.
     initAutowired("appTool;ioToolProtocol", fileToolComponent, "sdk.proxy.protocol.AppToolProtocol;sdk.proxy.protocol.IoToolProtocol")
 }

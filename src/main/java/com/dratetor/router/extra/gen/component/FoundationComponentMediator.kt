@@ -10,12 +10,8 @@ val foundationComponent by lazy { FoundationComponent() }
 
 @Synchronized
 internal fun initFoundationComponent() { 
-    // Takes two extra string arguments, where the bridge and googlebiz registrations pass only
-    // one.
     initComponent(foundationComponent,  0, "RN-Foundation", "android_foundation_component_rn")
     adjustComponent(foundationComponent, v1="default", des="")
-    // releasePreModal declares no parameter. updateRNRunState takes one java.lang.String named
-    // isRNRunning. Both leave the description field empty.
     initEvent("releasePreModal;releasePreModal;;0;DEFAULT;;`updateRNRunState;updateRNRunState;java.lang.String;0;DEFAULT;isRNRunning;",  foundationComponent)
 }
 

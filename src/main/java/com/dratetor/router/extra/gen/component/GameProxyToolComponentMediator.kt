@@ -17,7 +17,5 @@ internal fun initGameProxyToolComponent() {
 
 @Synchronized
 internal fun initAutowiredGameProxyToolComponent() { 
-    // reflectTool pairs with ReflectToolProtocol and appTool with AppToolProtocol, so keep both
-    // semicolon lists in the same order.
     initAutowired("reflectTool;appTool", gameProxyToolComponent, "sdk.proxy.protocol.ReflectToolProtocol;sdk.proxy.protocol.AppToolProtocol")
 }

@@ -10,8 +10,6 @@ val googleBizComponent by lazy { GoogleBizComponent() }
 
 @Synchronized
 internal fun initGoogleBizComponent() { 
-    // Registered with one extra argument, "android_googlebiz", which has the same android_ prefix
-    // as Foundation's fourth argument.
     initComponent(googleBizComponent,  0, "android_googlebiz")
     adjustComponent(googleBizComponent, v1="default", des="")
     initEvent("",  googleBizComponent)

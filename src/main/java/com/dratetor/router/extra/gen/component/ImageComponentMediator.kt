@@ -6,18 +6,12 @@ import com.dratetor.router.process.initAutowired
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 
-/**
- * Kotlin's lazy is synchronized by default, so every function here shares one instance, built on
- * first access.
- */
 val imageComponent: ImageComponent by lazy { ImageComponent() }
 
 @Synchronized
 fun initImageComponent() {
     initComponent(imageComponent, 0, "android_image", "android_image")
     adjustComponent(imageComponent, "default", "")
-    // Three records split by backticks, fields by semicolons; each passes a Params argument named
-    // params.
     initEvent("doPickPhoto;gameOpenPicker;com.dratetor.router.utils.Params;0;DEFAULT;params;`doPickPhotoWithCrop;gameOpenPickerWithCrop;com.dratetor.router.utils.Params;0;DEFAULT;params;`doMultiPickerPhoto;gameOpenMultiPicker;com.dratetor.router.utils.Params;0;DEFAULT;params;", imageComponent)
 }
 

@@ -6,9 +6,6 @@ import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 import sdk.proxy.component.MediaToolComponent
 
-/**
- * Built once on first read; the lazy delegate guards creation across threads.
- */
 val mediaToolComponent: MediaToolComponent by lazy { MediaToolComponent() }
 
 @Synchronized
@@ -18,9 +15,6 @@ fun initMediaToolComponent() {
     initEvent("", mediaToolComponent)
 }
 
-/**
- * Empty name and type lists, so nothing is wired into this component.
- */
 @Synchronized
 fun initAutowiredMediaToolComponent() {
     initAutowired("", mediaToolComponent, "")

@@ -17,7 +17,5 @@ fun initProjectToolComponent() {
 
 @Synchronized
 fun initAutowiredProjectToolComponent() {
-    // Names and protocol types are listed in matching order, appTool with AppToolProtocol through
-    // fileTool with FileToolProtocol; keep both lists aligned.
     initAutowired("appTool;spTool;stringTool;fileTool", projectToolComponent, "sdk.proxy.protocol.AppToolProtocol;sdk.proxy.protocol.SPToolProtocol;sdk.proxy.protocol.StringToolProtocol;sdk.proxy.protocol.FileToolProtocol")
 }

@@ -8,10 +8,6 @@ import sdk.proxy.component.ReflectToolComponent
 
 val reflectToolComponent: ReflectToolComponent by lazy { ReflectToolComponent() }
 
-/**
- * This locks the file's own facade class, so it does not serialize against the other mediator
- * files.
- */
 @Synchronized
 fun initReflectToolComponent() {
     initComponent(reflectToolComponent, 0)

@@ -10,11 +10,8 @@ val rnComponent: RnComponent by lazy { RnComponent() }
 
 @Synchronized
 fun initRnComponent() {
-    // This is the only component here given 15000 rather than 0.
     initComponent(rnComponent, 15000)
     adjustComponent(rnComponent, "default", "")
-    // Records split on backticks, fields on semicolons. replaceBundles alone is marked UI and
-    // carries a description, and the last two take no argument.
     initEvent("controllEvent;controllEvent;java.lang.String;0;DEFAULT;json;`controllSetValue;controllSetValue;com.dratetor.router.utils.Params;0;DEFAULT;params;`controllGetValueBykey;controllGetValueBykey;java.lang.String;0;DEFAULT;key;`useRGX;useRGX;java.lang.String;0;DEFAULT;value;`useDeveloperSupport;useDeveloperSupport;java.lang.String;0;DEFAULT;value;`setDevelopMainModule;setDevelopMainModule;java.lang.String;0;DEFAULT;value;`replaceBundles;replaceBundles;java.lang.String;0;UI;resendEvents;重新加载所有的bundle`releaseOldReactRootView;releaseOldReactRootView;;0;DEFAULT;;`after_doinit;afterInit;;0;DEFAULT;;", rnComponent)
 }
 

@@ -12,13 +12,10 @@ val screenShotComponent: ScreenShotComponent by lazy { ScreenShotComponent() }
 fun initScreenShotComponent() {
     initComponent(screenShotComponent, 0)
     adjustComponent(screenShotComponent, "default", "")
-    // One record with no argument type or parameter name.
     initEvent("closeSystemScreenShot;closeSystemScreenShot;;0;DEFAULT;;", screenShotComponent)
 }
 
 @Synchronized
 fun initAutowiredScreenShotComponent() {
-    // gameProxyToolProtocol pairs with GameProxyToolProtocol and projectToolProtocol with
-    // ProjectToolProtocol; both lists must keep the same order.
     initAutowired("gameProxyToolProtocol;projectToolProtocol", screenShotComponent, "sdk.proxy.protocol.GameProxyToolProtocol;sdk.proxy.protocol.ProjectToolProtocol")
 }

@@ -10,7 +10,6 @@ val screenToolComponent: ScreenToolComponent by lazy { ScreenToolComponent() }
 
 @Synchronized
 fun initScreenToolComponent() {
-    // Same steps as every mediator here: initComponent, then adjustComponent, then initEvent.
     initComponent(screenToolComponent, 0)
     adjustComponent(screenToolComponent, "default", "")
     initEvent("", screenToolComponent)
@@ -18,6 +17,5 @@ fun initScreenToolComponent() {
 
 @Synchronized
 fun initAutowiredScreenToolComponent() {
-    // Empty name and type lists, so nothing is wired into this component.
     initAutowired("", screenToolComponent, "")
 }

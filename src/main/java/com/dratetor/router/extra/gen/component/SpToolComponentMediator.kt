@@ -10,10 +10,8 @@ val spToolComponent: SpToolComponent by lazy { SpToolComponent() }
 
 @Synchronized
 fun initSpToolComponent() {
-    // Same steps as every mediator here: initComponent, then adjustComponent, then initEvent.
     initComponent(spToolComponent, 0)
     adjustComponent(spToolComponent, "default", "")
-    // An empty descriptor lists no event records.
     initEvent("", spToolComponent)
 }
 

@@ -12,8 +12,6 @@ val splashComponent: SplashComponent by lazy { SplashComponent() }
 fun initSplashComponent() {
     initComponent(splashComponent, 0, "android_splash")
     adjustComponent(splashComponent, "default", "")
-    // showPrivatePolicy, beforeLogin and openPolicyPage are each reached by two event names, so
-    // renaming one method means editing both records. doCloseSplash alone runs on UI.
     initEvent("after_doinit;afterInit;;0;DEFAULT;;`event_show_privacy_page;showPrivatePolicy;;0;DEFAULT;;`doShowPrivacyPage;showPrivatePolicy;;0;DEFAULT;;`doCloseSplash;u3dCloseSplash;;0;UI;;`before_event_login;beforeLogin;;0;DEFAULT;;`before_dologin;beforeLogin;;0;DEFAULT;;`event_open_policy_page;openPolicyPage;com.dratetor.router.utils.Params;0;DEFAULT;params;`doOpenPolicyPage;openPolicyPage;com.dratetor.router.utils.Params;0;DEFAULT;params;", splashComponent)
 }
 

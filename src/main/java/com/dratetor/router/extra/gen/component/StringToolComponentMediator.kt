@@ -6,10 +6,6 @@ import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 import sdk.proxy.component.StringToolComponent
 
-/**
- * Created on first access and shared by both functions below; Kotlin's default lazy initializes it
- * at most once.
- */
 val stringToolComponent: StringToolComponent by lazy { StringToolComponent() }
 
 @Synchronized fun initStringToolComponent(){

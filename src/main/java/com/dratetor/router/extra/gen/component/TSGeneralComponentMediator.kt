@@ -8,9 +8,6 @@ import com.dratetor.router.process.initEvent
 
 val tSGeneralComponent: TSGeneralComponent by lazy { TSGeneralComponent() }
 
-/**
- * Both functions lock on this file's facade class, so neither runs while the other is running.
- */
 @Synchronized fun initTSGeneralComponent(){
     initComponent(tSGeneralComponent, 0)
     adjustComponent(tSGeneralComponent, "default", "")

@@ -11,8 +11,6 @@ val tSRNBatteryComponent: TSRNBatteryComponent by lazy { TSRNBatteryComponent() 
 @Synchronized fun initTSRNBatteryComponent(){
     initComponent(tSRNBatteryComponent, 0, "android_battery")
     adjustComponent(tSRNBatteryComponent, "default", "")
-    // One event entry of seven semicolon-separated fields. The third and sixth are empty, as in
-    // other entries that take no Params argument.
     initEvent("BatteryLevel;getBatteryLevel;;0;DEFAULT;;", tSRNBatteryComponent)
 }
 

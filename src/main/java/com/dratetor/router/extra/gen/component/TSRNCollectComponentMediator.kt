@@ -15,6 +15,5 @@ val tSRNCollectComponent: TSRNCollectComponent by lazy { TSRNCollectComponent() 
 }
 
 @Synchronized fun initAutowiredTSRNCollectComponent(){
-    // The two lists pair up by position, four items each, so keep both in the same order.
     initAutowired("hwyProtocol;gdtProtocol;toutiaoProtocol;kuaishouProtocol", tSRNCollectComponent, "com.dratetor.router.protocol.function.HwyProtocol;com.dratetor.router.protocol.function.GdtProtocol;com.dratetor.router.protocol.function.ToutiaoProtocol;com.dratetor.router.protocol.function.KuaishouAdProtocol")
 }

@@ -11,8 +11,6 @@ val tSRNFacebookComponent: TSRNFacebookComponent by lazy { TSRNFacebookComponent
 @Synchronized fun initTSRNFacebookComponent(){
     initComponent(tSRNFacebookComponent, 0, "facebookbiz")
     adjustComponent(tSRNFacebookComponent, "default", "")
-    // An empty string lists no events; the Battery and Permission mediators show the entry format
-    // used when there are some.
     initEvent("", tSRNFacebookComponent)
 }
 

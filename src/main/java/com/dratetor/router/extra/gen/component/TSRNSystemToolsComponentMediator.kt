@@ -11,9 +11,6 @@ val tSRNSystemToolsComponent: TSRNSystemToolsComponent by lazy { TSRNSystemTools
 @Synchronized fun initTSRNSystemToolsComponent(){
     initComponent(tSRNSystemToolsComponent, 0)
     adjustComponent(tSRNSystemToolsComponent, "default", "")
-    // Seven backtick-separated entries, each with seven semicolon fields, and here the first two
-    // fields are always equal. Entries with a Params type in field three carry params in field
-    // six.
     initEvent("doSimulator;doSimulator;;0;DEFAULT;;`doLaunchApp;doLaunchApp;com.dratetor.router.utils.Params;0;DEFAULT;params;`doExitApp;doExitApp;;0;DEFAULT;;`doCheckLinkCanOpenApp;doCheckLinkCanOpenApp;com.dratetor.router.utils.Params;0;DEFAULT;params;`doPersistentData;doPersistentData;com.dratetor.router.utils.Params;0;DEFAULT;params;`doGetFtJumpAppParams;doGetFtJumpAppParams;com.dratetor.router.utils.Params;0;DEFAULT;params;`doTcpPingExt;doTcpPingExt;com.dratetor.router.utils.Params;0;DEFAULT;params;", tSRNSystemToolsComponent)
 }
 

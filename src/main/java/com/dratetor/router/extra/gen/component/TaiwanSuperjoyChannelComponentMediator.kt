@@ -15,6 +15,5 @@ val taiwanSuperjoyChannelComponent: TaiwanSuperjoyChannelComponent by lazy { Tai
 }
 
 @Synchronized fun initAutowiredTaiwanSuperjoyChannelComponent(){
-    // One name and one class, so no semicolon separator is needed.
     initAutowired("obbProtocol", taiwanSuperjoyChannelComponent, "com.dratetor.router.protocol.function.ObbProtocol")
 }

@@ -9,7 +9,6 @@ import sdk.proxy.component.TimeToolComponent
 val timeToolComponent: TimeToolComponent by lazy { TimeToolComponent() }
 
 @Synchronized fun initTimeToolComponent(){
-    // Every mediator calls initComponent, then adjustComponent, then initEvent, in this order.
     initComponent(timeToolComponent, 0)
     adjustComponent(timeToolComponent, "default", "")
     initEvent("", timeToolComponent)

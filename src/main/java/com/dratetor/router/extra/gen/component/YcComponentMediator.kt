@@ -6,9 +6,6 @@ import com.dratetor.router.process.initAutowired
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 
-/**
- * Declared at file level, so this one instance is what both functions below configure.
- */
 val ycComponent: YcComponent by lazy { YcComponent() }
 
 @Synchronized fun initYcComponent(){
