@@ -24,15 +24,15 @@ fun adjustComponent(component: Any, v1: String, des: String) {
 fun initEvent(descriptor: String, component: Any) {
     for (record in descriptor.split("`")) {
         if (record.isBlank()) continue
-        val f = record.split(";")
-        if (f.size < 5) {
+        val fields = record.split(";")
+        if (fields.size < 5) {
             Debugger.info("initEvent: bad record $record")
             continue
         }
         try {
-            val types = if (f[2].isBlank()) emptyArray() else arrayOf(Class.forName(f[2]))
-            val method = component.javaClass.getMethod(f[1], *types)
-            ComponentEventHelper.register(f[0], component, method, ThreadToken.valueOf(f[4]))
+            val types = if (fields[2].isBlank()) emptyArray() else arrayOf(Class.forName(fields[2]))
+            val method = component.javaClass.getMethod(fields[1], *types)
+            ComponentEventHelper.register(fields[0], component, method, ThreadToken.valueOf(fields[4]))
         } catch (e: Exception) {
             Debugger.info("initEvent: ${component.javaClass.name} cannot take $record: $e")
         }
@@ -41,10 +41,10 @@ fun initEvent(descriptor: String, component: Any) {
 
 /** Sets [component]'s fields named in [names] to the components registered as the paired [types] (both ';' lists). */
 fun initAutowired(names: String, component: Any, types: String) {
-    val n = names.split(";").filter { it.isNotBlank() }
-    val t = types.split(";").filter { it.isNotBlank() }
-    for (i in 0 until minOf(n.size, t.size)) {
-        AutowiredProcessKt.autowire(component, n[i], t[i])
+    val nameList = names.split(";").filter { it.isNotBlank() }
+    val typeList = types.split(";").filter { it.isNotBlank() }
+    for (i in 0 until minOf(nameList.size, typeList.size)) {
+        AutowiredProcessKt.autowire(component, nameList[i], typeList[i])
     }
 }
 
