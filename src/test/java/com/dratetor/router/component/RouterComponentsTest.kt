@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.content.pm.PackageManager
 
-/** The components of issue 10, reached through the router's event dispatch as the game reaches them. */
+/** The components, reached through the router's event dispatch as the game reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class RouterComponentsTest {
 
