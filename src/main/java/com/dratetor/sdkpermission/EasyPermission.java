@@ -98,7 +98,7 @@ public class EasyPermission {
 
     private static String[] missing(Context context, String[] permissions) {
         List<String> missing = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String p : permissions) {
                 if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(p);
