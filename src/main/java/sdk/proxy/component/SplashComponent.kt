@@ -1,6 +1,7 @@
 package sdk.proxy.component
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.Toast
 
@@ -85,12 +86,12 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
 
         // Throws if the screen tool is absent. The channel splash calls below likewise throw when
         // channelComponent is null.
-        val isIsScreenOrientation: Boolean = screenTool()!!.screenOrientation()
+        val isLandscape: Boolean = screenTool()!!.screenOrientation()
 
         //开屏数据
         val localImageSplashes: MutableList<String> = ArrayList()
 
-        if (isIsScreenOrientation) {
+        if (isLandscape) {
             localImageSplashes.addAll(
                 ComponentPool.getInstance().channelComponent?.landscapeSplash()!!
             )
@@ -108,7 +109,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         Logger.d("当前游戏语言：$language")
         if ("cn" == language) {
             //获取当前环境
-            val isPro = "" == activity.getSharedPreferences(activity.packageName, 0)
+            val isPro = "" == activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE)
                 .getString("policyEvn", "")
             Logger.d("当前环境:$isPro")
             policySplashConfig.policyUrl = if (isPro) offLink else preLink
@@ -141,7 +142,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
             } else {
                 // Reached only when no image was found. The type is VIDEO if the list is still
                 // empty, otherwise ALL (images plus the orientation's logo video).
-                if (isIsScreenOrientation) {
+                if (isLandscape) {
                     localImageSplashes.addAll(
                         ComponentPool.getInstance().channelComponent?.landscapeSplash()!!
                     )
@@ -152,7 +153,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                 }
                 policySplashConfig.typeEnum =
                     if (localImageSplashes.isEmpty()) SplashTypeEnum.VIDEO else SplashTypeEnum.ALL
-                policySplashConfig.videoName = if (isIsScreenOrientation) "logo_l.mp4" else "logo_p.mp4"
+                policySplashConfig.videoName = if (isLandscape) "logo_l.mp4" else "logo_p.mp4"
             }
         } else {
             // Outside "cn" the policy step is switched off and no policy URL is set; only images
@@ -372,13 +373,13 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         val obj = JSONObject()
         obj["status"] = if (status) "1" else "0"
         jsonObject["eventData"] = obj
-        val eventHandler = ComponentEventHelper.eventHandler(
+        val answer = ComponentEventHelper.eventHandler(
             "controllEvent",
             jsonObject.toJSONString()
         )
         // Continues only when the event handler result is empty or the string tool is absent. A
         // non-empty result leaves login and exit to whoever handled the event.
-        if (stringTool()?.isEmpty(eventHandler.toString()) != false) {
+        if (stringTool()?.isEmpty(answer.toString()) != false) {
             if (status) {
                 ComponentPool.getInstance().channelComponent?.login()
                 //登录后清除标识
@@ -431,7 +432,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
 
             //通用事件通知
             if (projectInfo().isYc) {
-                val _GameEvent: JSONObject = if (status == 0 || status == 2) {
+                val gameEvent: JSONObject = if (status == 0 || status == 2) {
                     //成功
                     gameProxyTool()!!
                         .createEventWithSuccess("event_open_policy_page", "")
@@ -441,13 +442,13 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                         .createEventWithFail("event_open_policy_page", "")
                 }
                 gameProxyTool()?.run {
-                    onProxyToGame("event_open_policy_page", _GameEvent)
+                    onProxyToGame("event_open_policy_page", gameEvent)
                 }
             } else {
-                val _GameEvent = JSONObject()
-                _GameEvent["status"] = if (status == 0 || status == 2) "1" else "0"
+                val gameEvent = JSONObject()
+                gameEvent["status"] = if (status == 0 || status == 2) "1" else "0"
                 gameProxyTool()?.run {
-                    onProxyToGame("event_open_policy_page", _GameEvent)
+                    onProxyToGame("event_open_policy_page", gameEvent)
                 }
             }
         }
@@ -468,23 +469,23 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
     private fun sendEventToGame(type: Int) {
         // Type 0 means the splash finished. Any other value is the policy result, which restores
         // the DPI before notifying.
-        val _GameEvent: JSONObject
+        val gameEvent: JSONObject
         if (type == 0) {
             if (!isDontSendonSdkSplashFinishedEvent()) {
                 //通知父工程闪屏播放完毕
                 gameProxyTool()!!.onProxyToEngine("onSdkSplashFinished")
-                _GameEvent =
+                gameEvent =
                     gameProxyTool()!!
                         .createEventWithSuccess("sdkSplashFinished", "")
-                gameProxyTool()!!.callUnity(_GameEvent.toString())
+                gameProxyTool()!!.callUnity(gameEvent.toString())
             }
         } else {
             //恢复之前的dpi
             recoverDefaultDPI()
             //给游戏发送策略更新事件
-            _GameEvent = gameProxyTool()!!
+            gameEvent = gameProxyTool()!!
                 .createEventWithSuccess("policyResult", "")
-            gameProxyTool()!!.callUnity(_GameEvent.toString())
+            gameProxyTool()!!.callUnity(gameEvent.toString())
         }
     }
 
