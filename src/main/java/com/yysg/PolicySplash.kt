@@ -1,12 +1,14 @@
 package com.yysg
 
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -61,7 +63,7 @@ class PolicySplashSDK private constructor() {
     fun start() {
         val act = activity ?: throw IllegalStateException("initSDK first")
         done = false
-        val sp = act.getSharedPreferences(AGREED_KEY, 0)
+        val sp = act.getSharedPreferences(AGREED_KEY, Context.MODE_PRIVATE)
         if (config.isPolciySwitch && !sp.getBoolean(AGREED_KEY, false)) {
             showPolicyPage(act) { status ->
                 listener?.policyResult(JSONObject().apply { put("status", status) })
@@ -87,19 +89,19 @@ class PolicySplashSDK private constructor() {
         val choose = View.OnClickListener { v ->
             (page.parent as? ViewGroup)?.removeView(page)
             val agreed = v.id == R.id.yysg_policy_agree
-            act.getSharedPreferences(AGREED_KEY, 0).edit().putBoolean(AGREED_KEY, agreed).apply()
+            act.getSharedPreferences(AGREED_KEY, Context.MODE_PRIVATE).edit().putBoolean(AGREED_KEY, agreed).apply()
             Logger.d("policy agreed: $agreed")
             answer(if (agreed) AGREE else REFUSE)
         }
         page.findViewById<View>(R.id.yysg_policy_agree).setOnClickListener(choose)
         page.findViewById<View>(R.id.yysg_policy_disagree).setOnClickListener(choose)
-        act.addContentView(page, FrameLayout.LayoutParams(-1, -1))
+        act.addContentView(page, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 
     private fun showSplash(act: Activity) {
         val root = FrameLayout(act).apply { isClickable = true }
         splash = root
-        act.addContentView(root, FrameLayout.LayoutParams(-1, -1))
+        act.addContentView(root, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         val images = config.imageList.map { act.resources.getIdentifier(it, "drawable", act.packageName) }.filter { it != 0 }
         when (config.typeEnum) {
             SplashTypeEnum.VIDEO -> playVideo(act, root)
@@ -124,7 +126,7 @@ class PolicySplashSDK private constructor() {
         root.removeAllViews()
         val view = VideoView(act)
         video = view
-        root.addView(view, FrameLayout.LayoutParams(-1, -1))
+        root.addView(view, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         view.setOnCompletionListener { finish(true, null) }
         view.setOnErrorListener { _, what, extra ->
             Logger.i("video error $what/$extra")

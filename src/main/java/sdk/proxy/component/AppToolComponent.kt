@@ -26,7 +26,7 @@ class AppToolComponent : ExtendServiceComponent(), AppToolProtocol {
 
     @Suppress("DEPRECATION")
     override fun getAppVersionCode(): String =
-        if (Build.VERSION.SDK_INT >= 28) packageInfo().longVersionCode.toString() else packageInfo().versionCode.toString()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo().longVersionCode.toString() else packageInfo().versionCode.toString()
 
     override fun getAppName(): String = context.applicationInfo.loadLabel(context.packageManager).toString()
 
