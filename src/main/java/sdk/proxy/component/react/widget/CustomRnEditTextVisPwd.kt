@@ -53,13 +53,13 @@ class CustomRnEditTextVisPwd: SimpleViewManager<RnEditTextWithVisPwd>()
         val edit = editTextWithVisPwd.edit
         edit.width = LinearLayout.LayoutParams.MATCH_PARENT
         edit.height = LinearLayout.LayoutParams.WRAP_CONTENT
-        edit.setBackgroundColor((0x00000000).toInt())
+        edit.setBackgroundColor(Color.TRANSPARENT)
         edit.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI// 禁止输入面板全屏
         edit.setSingleLine(true)// 单行
         edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
         edit.setLines(1)
         edit.isCursorVisible = true
-        edit.ellipsize = TextUtils.TruncateAt.valueOf("END")
+        edit.ellipsize = TextUtils.TruncateAt.END
         edit.setHintTextColor(themedReactContext.getColor(ReflectResourceId.getColorId(themedReactContext, "bjmgf_sdk_editTextFontGray")))
         edit.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         edit.addTextChangedListener(object : TextWatcher

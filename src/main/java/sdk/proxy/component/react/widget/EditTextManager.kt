@@ -69,10 +69,10 @@ class EditTextManager : SimpleViewManager<EditText>() {
         // goes to the helper and is consumed. No focus, keyboard or onClick follows.
         editText.setOnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_UP) {
-                val editTextInstance = EditTextHelper.isInit()
-                if (editTextInstance && EditTextHelper.isIsOnlyListenSoftInput()) {
+                val helperInit = EditTextHelper.isInit()
+                if (helperInit && EditTextHelper.isIsOnlyListenSoftInput()) {
                     //仅监听软键盘弹出时，交由下方默认逻辑处理
-                } else if (editTextInstance) {
+                } else if (helperInit) {
                     EditTextHelper.setOriginEditText(view as EditText)
                     EditTextHelper.showEditText()
                     return@setOnTouchListener true
@@ -109,13 +109,13 @@ class EditTextManager : SimpleViewManager<EditText>() {
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 val webMap = Arguments.createMap()
                 // A null Editable is sent as an empty string, so JS always receives a string.
