@@ -21,7 +21,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
     private lateinit var nativeFacebookComponent: TSRNFacebookComponent
 
     init {
-        inject(this@TSRNFacebookBridge)
+        inject(this)
         try {
             // The component is looked up by its canonical class name; if none is registered, the
             // error is only printed and the field stays unset.
@@ -41,9 +41,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
      */
     override fun getConstants(): MutableMap<String, Any>? {
         val map = mutableMapOf<String, Any>()
-        val cObj = AppEventsConstants::class.java
-        val fFields = cObj.fields
-        for (field in fFields) {
+        for (field in AppEventsConstants::class.java.fields) {
             val value = field.get(null)
             if (value is String)
                 map[field.name] = value
@@ -101,16 +99,16 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
     @ReactMethod
     fun logEvent(event: String, value: String?, parameters: ReadableMap?) {
         // The bundle stays null when no parameters are given.
-        var mBundle: Bundle? = null
+        var bundle: Bundle? = null
         if (null != parameters) {
-            mBundle = ReadableUtil.convertToBundle(parameters)
+            bundle = ReadableUtil.convertToBundle(parameters)
         }
         // A null, empty or non-numeric value logs the event without a value; otherwise the string
         // is parsed as a double, e.g. "9.99" becomes 9.99.
         if (null == value || value.isNullOrEmpty() || value.toDoubleOrNull() == null) {
-            nativeFacebookComponent.logEvent(event, mBundle)
+            nativeFacebookComponent.logEvent(event, bundle)
         } else {
-            nativeFacebookComponent.logEvent(event, value.toDouble(), mBundle)
+            nativeFacebookComponent.logEvent(event, value.toDouble(), bundle)
         }
     }
 }
