@@ -33,8 +33,8 @@ object TSGeneralHelper {
         folderName: String,
         moveFileListener: MoveFileListener
     ) {
-        val sound = File(url)
-        val inputStream = sound.inputStream()
+        val source = File(url)
+        val inputStream = source.inputStream()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val resolver = context.contentResolver
             val values = ContentValues()
@@ -133,7 +133,7 @@ object TSGeneralHelper {
             file.mkdirs()
             // The millisecond prefix keeps repeated copies of one file apart and keeps the
             // extension. For example, 1234 and "a.png" give "1234a.png".
-            val outFile = File(file, System.currentTimeMillis().toString() + sound.name)
+            val outFile = File(file, System.currentTimeMillis().toString() + source.name)
             // Both streams are closed even when the write fails.
             inputStream.use { input ->
                 FileOutputStream(outFile).use { outStream ->

@@ -82,8 +82,8 @@ class SystemShareHelper {
         val inputFile = File(imagePath)
         // The authority is the package name plus this suffix and must match the one the provider
         // is registered under.
-        val shareFile = context?.packageName + ".system.share.provider"
-        val inputUri = SystemShareProvider.getUriForFile(context, shareFile, inputFile)
+        val authority = context?.packageName + ".system.share.provider"
+        val inputUri = SystemShareProvider.getUriForFile(context, authority, inputFile)
         val content = shareInfo?.title
         if (content.orEmpty().isNotBlank()) {
             intent.putExtra(Intent.EXTRA_TEXT, content)
