@@ -169,25 +169,25 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
                     return
                 }
 
-                val images1: ArrayList<String> = data.getStringArrayListExtra("selector_results")!!
+                val selected: ArrayList<String> = data.getStringArrayListExtra("selector_results")!!
                 val images = ArrayList<String>()
-                for (i in images1) {
+                for (selectedPath in selected) {
                     val compression = Compression()
                     val options = JSONObject()
                     options.put("quality", imageQuality)
-                    var path = compression.compressImage(activity, options, Uri.fromFile(File(i))).path!!
-                    val options1: BitmapFactory.Options = validateImage(path)
-                    options1.inJustDecodeBounds = true
-                    BitmapFactory.decodeFile(path, options1)
+                    var path = compression.compressImage(activity, options, Uri.fromFile(File(selectedPath))).path!!
+                    val bitmapOptions: BitmapFactory.Options = validateImage(path)
+                    bitmapOptions.inJustDecodeBounds = true
+                    BitmapFactory.decodeFile(path, bitmapOptions)
 
-                    options1.inDither = false
-                    options1.inPurgeable = true
-                    options1.inInputShareable = true
+                    bitmapOptions.inDither = false
+                    bitmapOptions.inPurgeable = true
+                    bitmapOptions.inInputShareable = true
                     // Decoding uses a 12 KB scratch buffer.
-                    options1.inTempStorage = ByteArray(12 * 1024)
+                    bitmapOptions.inTempStorage = ByteArray(12 * 1024)
 
-                    options1.inJustDecodeBounds = false
-                    val bmp = BitmapFactory.decodeFile(path, options1)
+                    bitmapOptions.inJustDecodeBounds = false
+                    val bmp = BitmapFactory.decodeFile(path, bitmapOptions)
 
                     val width = bmp.width
                     val height = bmp.height
