@@ -29,7 +29,7 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
     private var mExternalObserver: MediaContentObserver? = null
     // The observer's thread, quit by unregister().
     private var handlerThread: HandlerThread? = null
-    private val sHasCallbackPaths: MutableList<String> = ArrayList()
+    private val callbackPaths: MutableList<String> = ArrayList()
 
     //记录监听的开始时间
     private var startListenerTimestamp: Long = 0
@@ -73,7 +73,7 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
         }
 
         // After this, paths delivered before can be delivered again.
-        synchronized(this) { sHasCallbackPaths.clear() }
+        synchronized(this) { callbackPaths.clear() }
         handlerThread?.quitSafely()
         handlerThread = null
     }
@@ -253,16 +253,16 @@ class ScreenShotObserver(var context: Context, val listener: OnScreenShotListene
      */
     @Synchronized
     private fun checkCallback(imagePath: String): Boolean {
-        if (sHasCallbackPaths.contains(imagePath)) {
+        if (callbackPaths.contains(imagePath)) {
             Debugger.info("checkCallback has callback", TAG)
             return true
         } else {
             // First in, first out: the oldest path is dropped to keep at most 20.
-            if (sHasCallbackPaths.size >= 20) {
+            if (callbackPaths.size >= 20) {
                 // 最多缓存20张图片的路径
-                sHasCallbackPaths.removeAt(0)
+                callbackPaths.removeAt(0)
             }
-            sHasCallbackPaths.add(imagePath)
+            callbackPaths.add(imagePath)
             return false
         }
     }
