@@ -30,7 +30,7 @@ class TSRNSystemToolsComponent : ExtendServiceComponent(), ReactBundleProtocol {
     /**
      * This component has no bundle of its own.
      */
-    override fun bundleName(): Nothing? {
+    override fun bundleName(): String? {
        return null
     }
 

@@ -101,8 +101,8 @@ class ResourceModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
      * @return rgba字符串
      */
     private fun convertColorToRGBA(colorId: Int): String {
-        val iColor = reactApplicationContext.resources.getColor(colorId)
-        val alphaVal = format.format(Color.alpha(iColor) / 255.0)
-        return "rgba(" + Color.red(iColor) + ", " + Color.green(iColor) + ", " + Color.blue(iColor) + ", " + alphaVal + ")"
+        val color = reactApplicationContext.resources.getColor(colorId)
+        val alphaVal = format.format(Color.alpha(color) / 255.0)
+        return "rgba(" + Color.red(color) + ", " + Color.green(color) + ", " + Color.blue(color) + ", " + alphaVal + ")"
     }
 }
