@@ -44,7 +44,7 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
     private var ftGameLanguage: String = ""
     private var ftSDKUuid: String = ""
     private var ftGameRegion: String = ""
-    private var ftAppsfleyID: String = ""
+    private var ftAppsFlyerID: String = ""
     private var ftRoleGender: String = ""
     private var realNameAuthType: String = ""
 
@@ -82,7 +82,7 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
         // appTool() is read with ?., so appVersion is null when no tool is registered.
         activateInfo.setSDKVersion(ftThirdSdkVersion)
         activateInfo.appVersion = ToolHelper.appTool()?.appVersionName
-        activateInfo.setAppflyerId(ftAppsfleyID)
+        activateInfo.setAppflyerId(ftAppsFlyerID)
         ZaltadorCollect.getInstance().collectActivate(getReactApplicationContext(), activateInfo)
     }
 
@@ -121,7 +121,7 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
                 sdkLoginInfo.setExtendE5(ftChannelCode)
             } else  //国际版
             {
-                sdkLoginInfo.setExtendE5(ftAppsfleyID)
+                sdkLoginInfo.setExtendE5(ftAppsFlyerID)
             }
             ZaltadorCollect.getInstance().collectSDKLogin(getReactApplicationContext(), sdkLoginInfo)
         }catch (e:Exception){
@@ -141,7 +141,7 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
         createInfo.adId = ftAdID
         createInfo.setRoleGender(ftRoleGender)
         createInfo.setSdkVersion(ftThirdSdkVersion)
-        createInfo.setAppflyerId(ftAppsfleyID)
+        createInfo.setAppflyerId(ftAppsFlyerID)
         ZaltadorCollect.getInstance().collectCreateRole(getReactApplicationContext(), createInfo)
     }
 
@@ -166,8 +166,8 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
 
         // region when set, otherwise the real-name auth type
         gameloginInfo.setExtendE3(ftGameRegion.takeIf { it.isNotEmpty() } ?: realNameAuthType)
-        // ftAppsfleyID is never null, so this always passes it through, "" included.
-        gameloginInfo.setExtendE5(ftAppsfleyID.takeIf { it.isNotEmpty() } ?: "")
+        // ftAppsFlyerID is never null, so this always passes it through, "" included.
+        gameloginInfo.setExtendE5(ftAppsFlyerID.takeIf { it.isNotEmpty() } ?: "")
         ZaltadorCollect.getInstance().collectGameLogin(getReactApplicationContext(), gameloginInfo)
     }
 
@@ -182,25 +182,25 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
                                                          errorCode :String?,url :String?,extraParams :String?
     ) {
         Debugger.info("game downloadpatch finish info ")
-        val GameDownloadInfo = GameDownloadInfo()
-        GameDownloadInfo.eventType = eventType
-        GameDownloadInfo.patchId = patchId
-        GameDownloadInfo.processState = processState
-        GameDownloadInfo.errorCode = errorCode
+        val gameDownloadInfo = GameDownloadInfo()
+        gameDownloadInfo.eventType = eventType
+        gameDownloadInfo.patchId = patchId
+        gameDownloadInfo.processState = processState
+        gameDownloadInfo.errorCode = errorCode
         // errorInfo is always sent empty; the caller has no parameter for it.
-        GameDownloadInfo.errorInfo = ""
-        GameDownloadInfo.url = url
-        GameDownloadInfo.extraParams = extraParams
-        GameDownloadInfo.setAdId(ftAdID)
+        gameDownloadInfo.errorInfo = ""
+        gameDownloadInfo.url = url
+        gameDownloadInfo.extraParams = extraParams
+        gameDownloadInfo.setAdId(ftAdID)
         // This uses !! outside any try, so a null appTool() throws from this call.
-        GameDownloadInfo.setAppVersion(ToolHelper.appTool()!!.getAppVersionName())
-        GameDownloadInfo.setProductId(ftProductID)
-        GameDownloadInfo.setSdkChannel(ftChannelCode)
-        GameDownloadInfo.setUserId(ftAccountID)
-        GameDownloadInfo.setSdkVersion(ftThirdSdkVersion)
-        GameDownloadInfo.setServerId(ftServerID)
-        GameDownloadInfo.setRoleId(ftRoleID)
-        ZaltadorCollect.getInstance().collectGameDownload(getReactApplicationContext(), GameDownloadInfo)
+        gameDownloadInfo.setAppVersion(ToolHelper.appTool()!!.getAppVersionName())
+        gameDownloadInfo.setProductId(ftProductID)
+        gameDownloadInfo.setSdkChannel(ftChannelCode)
+        gameDownloadInfo.setUserId(ftAccountID)
+        gameDownloadInfo.setSdkVersion(ftThirdSdkVersion)
+        gameDownloadInfo.setServerId(ftServerID)
+        gameDownloadInfo.setRoleId(ftRoleID)
+        ZaltadorCollect.getInstance().collectGameDownload(getReactApplicationContext(), gameDownloadInfo)
     }
 
     @ReactMethod
@@ -211,23 +211,23 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
         // collectSdkPatchDownload. Any exception is printed and the event dropped.
         try {
             Debugger.info("sdk downloadpatch finish info ")
-            val SdkDownloadInfo = GameDownloadInfo()
-            SdkDownloadInfo.eventType = eventType
-            SdkDownloadInfo.patchId = patchId
-            SdkDownloadInfo.processState = processState
-            SdkDownloadInfo.errorCode = errorCode
-            SdkDownloadInfo.errorInfo = ""
-            SdkDownloadInfo.url = url
-            SdkDownloadInfo.extraParams = extraParams
-            SdkDownloadInfo.setAdId(ftAdID)
-            SdkDownloadInfo.setAppVersion(ToolHelper.appTool()!!.appVersionName)
-            SdkDownloadInfo.setProductId(ftProductID)
-            SdkDownloadInfo.setSdkChannel(ftChannelCode)
-            SdkDownloadInfo.setUserId(ftAccountID)
-            SdkDownloadInfo.setSdkVersion(ftThirdSdkVersion)
-            SdkDownloadInfo.setServerId(ftServerID)
-            SdkDownloadInfo.setRoleId(ftRoleID)
-            ZaltadorCollect.getInstance().collectSdkPatchDownload(getReactApplicationContext(), SdkDownloadInfo)
+            val sdkDownloadInfo = GameDownloadInfo()
+            sdkDownloadInfo.eventType = eventType
+            sdkDownloadInfo.patchId = patchId
+            sdkDownloadInfo.processState = processState
+            sdkDownloadInfo.errorCode = errorCode
+            sdkDownloadInfo.errorInfo = ""
+            sdkDownloadInfo.url = url
+            sdkDownloadInfo.extraParams = extraParams
+            sdkDownloadInfo.setAdId(ftAdID)
+            sdkDownloadInfo.setAppVersion(ToolHelper.appTool()!!.appVersionName)
+            sdkDownloadInfo.setProductId(ftProductID)
+            sdkDownloadInfo.setSdkChannel(ftChannelCode)
+            sdkDownloadInfo.setUserId(ftAccountID)
+            sdkDownloadInfo.setSdkVersion(ftThirdSdkVersion)
+            sdkDownloadInfo.setServerId(ftServerID)
+            sdkDownloadInfo.setRoleId(ftRoleID)
+            ZaltadorCollect.getInstance().collectSdkPatchDownload(getReactApplicationContext(), sdkDownloadInfo)
         }catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -262,21 +262,21 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
     @ReactMethod
     fun netWorkErrorWithErrorUrlEvent(errorUrl : String?, errorCode : String?, errorInfo : String?, accessType : String?) {
         Debugger.info("collectError finish info")
-        val NetworkErrorInfo = NetWorkErrorInfo()
+        val networkErrorInfo = NetWorkErrorInfo()
         // The caller's accessType is stored as askType and errorUrl as askUrl.
-        NetworkErrorInfo.askType = accessType
-        NetworkErrorInfo.askUrl = errorUrl
-        NetworkErrorInfo.errorCode = errorCode
-        NetworkErrorInfo.errorMsg = errorInfo
+        networkErrorInfo.askType = accessType
+        networkErrorInfo.askUrl = errorUrl
+        networkErrorInfo.errorCode = errorCode
+        networkErrorInfo.errorMsg = errorInfo
 
-        NetworkErrorInfo.sdkVersion = ftThirdSdkVersion
-        NetworkErrorInfo.sdkChannel = ftChannelCode
-        NetworkErrorInfo.adId = ftAdID
-        NetworkErrorInfo.userId = ftAccountID
+        networkErrorInfo.sdkVersion = ftThirdSdkVersion
+        networkErrorInfo.sdkChannel = ftChannelCode
+        networkErrorInfo.adId = ftAdID
+        networkErrorInfo.userId = ftAccountID
 
-        NetworkErrorInfo.serverId = ftServerID
-        NetworkErrorInfo.roleId = ftRoleID
-        ZaltadorCollect.getInstance().collectNetWorkError(getReactApplicationContext(), NetworkErrorInfo)
+        networkErrorInfo.serverId = ftServerID
+        networkErrorInfo.roleId = ftRoleID
+        ZaltadorCollect.getInstance().collectNetWorkError(getReactApplicationContext(), networkErrorInfo)
     }
 
     //事件点击
@@ -310,7 +310,7 @@ class TSRNCollectBridge(reactContext: ReactApplicationContext) : ReactContextBas
      */
     @ReactMethod
     fun setAppsFlyerUID(afID : String) {
-        ftAppsfleyID = afID
+        ftAppsFlyerID = afID
     }
 
     @ReactMethod
