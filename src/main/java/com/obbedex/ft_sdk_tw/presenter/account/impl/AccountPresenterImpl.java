@@ -140,14 +140,14 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
                 } else if (type == 16) {
                     JSONObject jsonObject = new JSONObject(backResultBean.getObj());
                     String email = jsonObject.getString("bindEmail");
-                    boolean mIsShowRemind = true;
-                    String isHavePwd = jsonObject.getString("unSetPwd");
-                    if (isHavePwd.equals("1")) {
-                        mIsShowRemind = false;
+                    boolean hasPassword = true;
+                    String unSetPwd = jsonObject.getString("unSetPwd");
+                    if (unSetPwd.equals("1")) {
+                        hasPassword = false;
                     } else {
-                        mIsShowRemind = true;
+                        hasPassword = true;
                     }
-                    ((IGetAccountInfo) iBaseView).showAccountInfo(email, mIsShowRemind);
+                    ((IGetAccountInfo) iBaseView).showAccountInfo(email, hasPassword);
                 } else if (type == 10) {
                     iBaseView.showSuccess();
                 } else if (type == 45) {
@@ -261,9 +261,9 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
     }
 
     @Override
-    public void autoLogin(Context context, int viewFlag, String googleNotifyId) {
+    public void autoLogin(Context context, int viewFlag, String token) {
         this.viewFlag = viewFlag;
-        iAccountModel.autoLogin(context, googleNotifyId, this);
+        iAccountModel.autoLogin(context, token, this);
     }
 
     @Override
@@ -274,13 +274,13 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
     }
 
     @Override
-    public void requestFacebookLogin(Context context, String loginType, boolean flag) {
-        iAccountModel.requestFacebookLogin(context, loginType, flag, this);
+    public void requestFacebookLogin(Context context, String fbToken, boolean flag) {
+        iAccountModel.requestFacebookLogin(context, fbToken, flag, this);
     }
 
     @Override
-    public void requestGooglePlayLogin(Context context, String loginType, boolean flag) {
-        iAccountModel.requestGoogleLogin(context, loginType, this, flag);
+    public void requestGooglePlayLogin(Context context, String googleInfo, boolean flag) {
+        iAccountModel.requestGoogleLogin(context, googleInfo, this, flag);
     }
 
 
@@ -292,8 +292,8 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
 
 
     @Override
-    public void emailFindPsw(Context context, String email) {
-        iAccountModel.emailFindPsw(context, email, this);
+    public void emailFindPsw(Context context, String account) {
+        iAccountModel.emailFindPsw(context, account, this);
     }
 
     @Override
@@ -314,13 +314,13 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
 
 
     @Override
-    public void confirmAccountBindEmailVerifyCode(Context context, String verifyCode) {
-        iAccountModel.confirmAccountBindEmailVerifyCode(context, verifyCode, this);
+    public void confirmAccountBindEmailVerifyCode(Context context, String email) {
+        iAccountModel.confirmAccountBindEmailVerifyCode(context, email, this);
     }
 
     @Override
-    public void accountBindEmail(Context context, String verifyCode, String captchaKey, String email) {
-        iAccountModel.accountBindEmail(context, verifyCode, captchaKey, email, this);
+    public void accountBindEmail(Context context, String verifyCode, String email, String pwd) {
+        iAccountModel.accountBindEmail(context, verifyCode, email, pwd, this);
     }
 
 
@@ -330,13 +330,13 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
     }
 
     @Override
-    public void settingPwdForOtherPlatform(Context context, String verifyCode) {
-        iAccountModel.settingPwdForOtherPlatform(context, verifyCode, this);
+    public void settingPwdForOtherPlatform(Context context, String pwd) {
+        iAccountModel.settingPwdForOtherPlatform(context, pwd, this);
     }
 
     @Override
-    public void deleteAccount(Context context, String verifyCode, String channelName) {
-        iAccountModel.deleteAccount(context, verifyCode, channelName, this);
+    public void deleteAccount(Context context, String type, String token) {
+        iAccountModel.deleteAccount(context, type, token, this);
     }
 
     @Override
