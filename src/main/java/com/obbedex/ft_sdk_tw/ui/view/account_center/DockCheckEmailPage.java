@@ -141,7 +141,7 @@ public class DockCheckEmailPage extends BaseActivityPage implements IGetAccountI
 	 * Required by IGetAccountInfo. This page has no account details to display.
 	 */
 	@Override
-	public void showAccountInfo(String data, boolean isNewEmail) {
+	public void showAccountInfo(String email, boolean hasPassword) {
 		
 	}
 

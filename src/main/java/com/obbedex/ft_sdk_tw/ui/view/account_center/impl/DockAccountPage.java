@@ -166,8 +166,8 @@ public class DockAccountPage extends BaseActivityPage implements IGetAccountInfo
 		mMoreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DockMorePage aboutPage = new DockMorePage(activity, manager, activity, mTempBack);
-				manager.addPage(aboutPage);
+				DockMorePage morePage = new DockMorePage(activity, manager, activity, mTempBack);
+				manager.addPage(morePage);
 
 			}
 		});
@@ -179,8 +179,8 @@ public class DockAccountPage extends BaseActivityPage implements IGetAccountInfo
 	public void setView() {
 
 		// The about row and its divider line are shown only for this dock type.
-		boolean isExpidze = DockTypeTools.getInstance().isLaoShuHuiDockType();
-		if (!isExpidze) {
+		boolean isLaoShuHuiDockType = DockTypeTools.getInstance().isLaoShuHuiDockType();
+		if (!isLaoShuHuiDockType) {
 			line_about.setVisibility(View.GONE);
 			mAboutLayout.setVisibility(View.GONE);
 		}else {
@@ -230,19 +230,19 @@ public class DockAccountPage extends BaseActivityPage implements IGetAccountInfo
 	}
 
 	@Override
-	public void showAccountInfo(String data, boolean isNewEmail) {
+	public void showAccountInfo(String email, boolean hasPassword) {
 		dismissProgressDialog();
-		if (!data.equals("")) {
+		if (!email.equals("")) {
 			setUnbindView(false);
-			bindEmailText.setText(data);
+			bindEmailText.setText(email);
 		}
 		if (BaseSdkTools.getInstance().isCurrUserOtherPlatform()) {
 			// Other-platform users with no email cannot change a password, so that row and the
 			// divider line are hidden.
-			if (data.equals("")) {
+			if (email.equals("")) {
 				mModifyPwdLayout.setVisibility(View.GONE);
 				line_about.setVisibility(View.GONE);
-			} else if (!isNewEmail) {
+			} else if (!hasPassword) {
 				displaySettingPwdText.setText(R.string.bjmgf_sdk_find_password_settingpwdStr);
 			}
 		}

@@ -292,7 +292,7 @@ public class DockBindEmailPage extends BaseActivityPage implements
 	}
 
 	@Override
-	public void showAccountInfo(String emailStr, boolean flag) {
+	public void showAccountInfo(String emailStr, boolean hasPassword) {
 		dismissProgressDialog();
 		if(!emailStr.equals("")){
 			// addPage keeps this page under the modify-email page. mTag is forwarded so that page
