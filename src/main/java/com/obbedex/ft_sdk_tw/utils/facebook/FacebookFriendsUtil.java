@@ -91,7 +91,7 @@ public class FacebookFriendsUtil {
                         // in this map by Facebook id.
                         friendsInfoMap = new HashMap();
 
-                        String str = "";
+                        String ids = "";
                         try {
                             for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                                 String eachData = dataArray.get(i).toString();
@@ -103,7 +103,7 @@ public class FacebookFriendsUtil {
                                     friendsInfoMap.put(fBFriendInfo.getId(), fBFriendInfo);
                                     // Builds a comma-separated id list with a trailing comma, e.g.
                                     // "11,22,".
-                                    str = str + fBFriendInfo.getId() + ",";
+                                    ids = ids + fBFriendInfo.getId() + ",";
                                 }
                             }
                         } catch (JSONException e) {
@@ -112,19 +112,19 @@ public class FacebookFriendsUtil {
 
                         // Still empty if there was no data array, every entry was blank, or
                         // parsing failed on the first entry; this counts as a failure.
-                        if ("".equals(str)) {
+                        if ("".equals(ids)) {
                             LogProxy.i(TAG, "friendInfoParam is empty!");
                             mFriendListCallBack.onFriendListFailed();
                             return;
                         }
 
                         // Drops the trailing comma: "11,22," becomes "11,22".
-                        str = str.substring(0, str.length() - 1);
-                        LogProxy.i(TAG, "ids : " + str);
+                        ids = ids.substring(0, ids.length() - 1);
+                        LogProxy.i(TAG, "ids : " + ids);
 
                         // The server maps these Facebook ids to game uids; the answer comes back
                         // through mCallBack.
-                        mFacebookFriendModelImpl.fbIdToUid(str, mCallBack);
+                        mFacebookFriendModelImpl.fbIdToUid(ids, mCallBack);
 
                     }
                 });
@@ -137,7 +137,7 @@ public class FacebookFriendsUtil {
      */
     BaseResultCallbackListener<String> mCallBack = new BaseResultCallbackListener<String>() {
         @Override
-        public void onSuccess(String response, int resultCode, String message) {
+        public void onSuccess(String response, int type, String path) {
             LogProxy.i(TAG, "onSuccess : response = " + response);
             // Reset on each answer, so results never carry over between requests.
             usefulFriendsInfoList = new ArrayList();
@@ -167,7 +167,7 @@ public class FacebookFriendsUtil {
         }
 
         @Override
-        public void onError(Call call, String errorMsg, Exception exception, int resultCode, String message) {
+        public void onError(Call call, String code, Exception exception, int type, String path) {
             LogProxy.i(TAG, "onError : exception = " + exception.getMessage());
             mFriendListCallBack.onFriendListFailed();
         }

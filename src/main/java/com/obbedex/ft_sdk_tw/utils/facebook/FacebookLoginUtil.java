@@ -23,21 +23,21 @@ public class FacebookLoginUtil {
 
     private static final String TAG = FacebookLoginUtil.class.getSimpleName();
 
-    private static FacebookLoginUtil facebookShareUtil;
+    private static FacebookLoginUtil facebookLoginUtil;
 
     private EventBus eventBus = EventBus.getDefault();
 
     public static FacebookLoginUtil getInstance() {
-        if (facebookShareUtil == null) {
+        if (facebookLoginUtil == null) {
 
             synchronized (FacebookLoginUtil.class) {
-                if (facebookShareUtil == null) {
-                    facebookShareUtil = new FacebookLoginUtil();
+                if (facebookLoginUtil == null) {
+                    facebookLoginUtil = new FacebookLoginUtil();
                 }
             }
         }
 
-        return facebookShareUtil;
+        return facebookLoginUtil;
     }
 
     private AccessToken mAccessToken;
