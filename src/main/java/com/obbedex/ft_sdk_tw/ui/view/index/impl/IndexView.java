@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class IndexView extends BaseDialogPage implements IIndexView {
      * 是否显示back图标
      */
     private void isDisplayBackIcon() {
-        backView = (LinearLayout) getView("bjmgf_sdk_back");
+        backView = getView("bjmgf_sdk_back");
         if (backView != null) {
 
             backView.setOnClickListener(new View.OnClickListener() {

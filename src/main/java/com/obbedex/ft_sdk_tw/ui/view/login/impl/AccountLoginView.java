@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.ui.IBaseView;
 import com.jalvivel.foundation.ui.page.PageManager;
 import com.jalvivel.foundation.utils.StringUtility;
@@ -140,8 +139,8 @@ public class AccountLoginView extends BaseDialogPage implements IBaseView, IResu
                 SpUtil.setStringValue(context, "CURR_PASSPORT_IS_EXPIRED", "");
                 // Only a non-empty list is checked here. clickPositionForExpired must still be a
                 // valid index into that list.
-                mAccountEditText.setEditText(((PassPort) AccountSharePUtils.getLocalAccountList(context)
-                        .get(BJMGFSDKTools.getInstance().clickPositionForExpired)).getPp());
+                mAccountEditText.setEditText(AccountSharePUtils.getLocalAccountList(context)
+                        .get(BJMGFSDKTools.getInstance().clickPositionForExpired).getPp());
             }
         }
         if (!TextUtils.isEmpty(SpUtil.getStringValue(context, "MODIFY_PASSWORD_USER_NAME", ""))) {
@@ -166,7 +165,7 @@ public class AccountLoginView extends BaseDialogPage implements IBaseView, IResu
         iAccountPresenter = new AccountPresenterImpl(context, this);
         // This uses the same id as mBackLayout. If it is the same view, this listener replaces the
         // one set in onCreateView.
-        backView = (LinearLayout) getView("bjmgf_sdk_back");
+        backView = getView("bjmgf_sdk_back");
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
