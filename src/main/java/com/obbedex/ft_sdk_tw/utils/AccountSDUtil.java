@@ -106,11 +106,9 @@ public class AccountSDUtil {
                     }
                 }
                 /*完成文件创建*/
-                //写入的值
-                String str = info;
                 /*FileOutputStream 文件输出流用于写入如图像数据之类的原始字节的流*/
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {  //关闭文件操作流
-                    outputStream.write(str.getBytes());  //写入文件
+                    outputStream.write(info.getBytes());  //写入文件
                 }
             }
         } catch (Exception e) {
@@ -283,8 +281,7 @@ public class AccountSDUtil {
     public Map<String,PassPort> getAccountList(Context context){
         String json = AccountSDUtil.getInstance().getFiles(context, ".friendtime");
         if (!TextUtils.isEmpty(json)) {
-            Map<String,PassPort> passPortList2 = JSON.parseObject(json, new TypeReference<LinkedHashMap<String, PassPort>>() {});
-            return passPortList2;
+            return JSON.parseObject(json, new TypeReference<LinkedHashMap<String, PassPort>>() {});
         }
         return null;
     }
@@ -357,8 +354,7 @@ public class AccountSDUtil {
     public String getSDKConfigForKey(Context context, String key) {
         Map<String, String> sdkinfo = AccountSDUtil.getInstance().getSDKInfo(context, key);
         if (sdkinfo != null && sdkinfo.containsKey(key)) {
-            String value = sdkinfo.get(key);
-            return value;
+            return sdkinfo.get(key);
         }
         return "";
     }

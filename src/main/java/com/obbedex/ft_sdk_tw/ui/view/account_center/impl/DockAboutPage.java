@@ -53,8 +53,7 @@ public class DockAboutPage extends BaseActivityPage {
 
 		// The year comes from the device clock each time the view is created.
 		Calendar cal = Calendar.getInstance();
-		String str = String.format(context.getResources().getString(ReflectResourceId.getStringId(context, "bjmgf_sdk_aboutCopyRightStr")), cal.get(Calendar.YEAR));
-		copyRightShowTextView.setText(str);
+		copyRightShowTextView.setText(String.format(context.getResources().getString(ReflectResourceId.getStringId(context, "bjmgf_sdk_aboutCopyRightStr")), cal.get(Calendar.YEAR)));
 		super.onCreateView(view);
 	}
 

@@ -22,7 +22,6 @@ import com.obbedex.ft_sdk_tw.ui.view.account_center.IGetVerifyCodeView;
 import com.obbedex.ft_sdk_tw.utils.PollingTimeoutTask;
 import com.obbedex.ft_sdk_tw.utils.ReflectResourceId;
 
-import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -94,7 +93,6 @@ public class DockBindEmailPage extends BaseActivityPage implements
 			showProgressDialog();
 			iAccountPresenter.getAccountInfo(context);
 		}
-		final HashMap<String, Object> params = new HashMap<>();
 		// String.valueOf turns a missing entry into the text "null", so only an explicit "1" hides
 		// the password field.
 		isHidePwdEdit = String.valueOf(getParams().get("isHidePwdEdit"));
@@ -126,9 +124,7 @@ public class DockBindEmailPage extends BaseActivityPage implements
 									getString("bjmgf_sdk_floatWindow_accountManager_inputEmailHints"));
 					return;
 				}
-				boolean bres = checkEmailFormat(mEmailEditText.getEditText());
-
-				if (!bres) {
+				if (!checkEmailFormat(mEmailEditText.getEditText())) {
 					ToastUtil.showMessage(context,
 							getString("bjmgf_sdk_InputEmailErrorStr"));
 					return;
@@ -170,9 +166,7 @@ public class DockBindEmailPage extends BaseActivityPage implements
 									getString("bjmgf_sdk_floatWindow_accountManager_inputEmailHints"));
 					return;
 				}
-				boolean bres = checkEmailFormat(mEmailEditText.getEditText());
-
-				if (!bres) {
+				if (!checkEmailFormat(mEmailEditText.getEditText())) {
 					ToastUtil.showMessage(context,
 							getString("bjmgf_sdk_InputEmailErrorStr"));
 					return;
