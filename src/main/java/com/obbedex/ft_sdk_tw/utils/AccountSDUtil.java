@@ -165,12 +165,12 @@ public class AccountSDUtil {
                 if (dataFromSp.size() == 0 && dataFromSd == null) {
                     return;
                 }
-                boolean isInAccountListSp = false;
+                boolean isAddedFromSd = false;
                 /*sp为空时，把sd卡里的账号存入sp*/
                 if (dataFromSd != null && dataFromSp.size() == 0) {
                     int i = 0;
-                    for (String uuid : dataFromSd.keySet()) {
-                        saveAccountToSP(activity, uuid, JSON.toJSONString(dataFromSd.get(uuid)), (System.currentTimeMillis() + i) + "");
+                    for (String uid : dataFromSd.keySet()) {
+                        saveAccountToSP(activity, uid, JSON.toJSONString(dataFromSd.get(uid)), (System.currentTimeMillis() + i) + "");
                         i++;
                     }
                 } else if (dataFromSd == null || dataFromSp.size() == 0) {
@@ -179,15 +179,15 @@ public class AccountSDUtil {
                     List<String> uidStr = getUidStr(dataFromSp);
                     int i = 0;
                     /*检测sd卡里是否有sp中没有的账号，有的话就存入sp*/
-                    for (String uuid : dataFromSd.keySet()) {
+                    for (String uid : dataFromSd.keySet()) {
                         //对拷贝的的旧sp判断 不在sp里面，插入sp里面 sp里面的相当于缓存了
-                        if (!uidStr.contains(uuid)) {
-                            isInAccountListSp = true;
-                            saveAccountToSP(activity, uuid, JSON.toJSONString(dataFromSd.get(uuid)), (System.currentTimeMillis() + i) + "");
+                        if (!uidStr.contains(uid)) {
+                            isAddedFromSd = true;
+                            saveAccountToSP(activity, uid, JSON.toJSONString(dataFromSd.get(uid)), (System.currentTimeMillis() + i) + "");
                             i++;
                         }
                     }
-                    if (isInAccountListSp) {
+                    if (isAddedFromSd) {
                         /** 原先SP中的账户信息。 */
                         List<PassPort> localPassports = dataFromSp;
                         Collections.reverse(localPassports);
@@ -308,20 +308,20 @@ public class AccountSDUtil {
     /**
      * 主要是同步sp和sd中的信息的方法
      * @param context
-     * @param uuid
+     * @param key
      */
-    public String dealSDKInfo(Context context, String uuid) {
-        String sdkConfig = AccountSDUtil.getInstance().getSDKConfigForKey(context, uuid);
+    public String dealSDKInfo(Context context, String key) {
+        String sdkConfig = AccountSDUtil.getInstance().getSDKConfigForKey(context, key);
         if (!TextUtils.isEmpty(sdkConfig)) {
-            if (SpUtil.getStringValue(context, uuid, "").equals("")) {
-                SpUtil.setStringValue(context, uuid, sdkConfig);
+            if (SpUtil.getStringValue(context, key, "").equals("")) {
+                SpUtil.setStringValue(context, key, sdkConfig);
             }
         } else {//sd卡误删除来的处理方法
-            if (!SpUtil.getStringValue(context, uuid, "").equals("")) {
-                AccountSDUtil.getInstance().savaSDKConfigForKey(context, uuid, SpUtil.getStringValue(context, uuid, ""));
+            if (!SpUtil.getStringValue(context, key, "").equals("")) {
+                AccountSDUtil.getInstance().savaSDKConfigForKey(context, key, SpUtil.getStringValue(context, key, ""));
             }
         }
-        return SpUtil.getStringValue(context, uuid, "");
+        return SpUtil.getStringValue(context, key, "");
     }
 
     public void setSDKInfo(Context context, Map<String, String> map) {
