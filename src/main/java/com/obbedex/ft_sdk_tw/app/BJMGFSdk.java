@@ -460,7 +460,7 @@ public class BJMGFSdk {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Event 5 also removes the dock and exits through the event handler. The
                         // direct exitApp call below still runs when this object is not registered.
                         eventBus.post(new BJMGFSdkEvent(5));
@@ -472,7 +472,7 @@ public class BJMGFSdk {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                     }
                 }
@@ -757,14 +757,14 @@ public class BJMGFSdk {
      * 显示FB分享的内容，通过回调显示分享的内容在客服的fragment上显示出来
      *
      * @param shareLinkContent 分享链接
-     * @param FacebookCallback the facebook callback
+     * @param facebookCallback the facebook callback
      */
-    public void share(String shareLinkContent, FacebookCallback FacebookCallback) {
+    public void share(String shareLinkContent, FacebookCallback facebookCallback) {
         // Only the most recent callback is kept. A later share or invite replaces it before an
         // earlier result arrives in onActivityResult.
-        this.mFacebookCallback = FacebookCallback;
+        this.mFacebookCallback = facebookCallback;
         LogProxy.d(TAG, "call facebook share ,contentUrl:" + shareLinkContent);
-        FBHelper.getDefaultInstance().share(activity, shareLinkContent, FacebookCallback);
+        FBHelper.getDefaultInstance().share(activity, shareLinkContent, facebookCallback);
     }
 
     /**
@@ -772,16 +772,16 @@ public class BJMGFSdk {
      * 显示FB分享的内容，通过回调显示分享的内容在客服的fragment上显示出来
      *
      * @param sharePhotoContent 分享图片地址
-     * @param FacebookCallback  the facebook callback
+     * @param facebookCallback  the facebook callback
      */
-    public void shareFBImage(String sharePhotoContent, FacebookCallback FacebookCallback) {
-        this.mFacebookCallback = FacebookCallback;
+    public void shareFBImage(String sharePhotoContent, FacebookCallback facebookCallback) {
+        this.mFacebookCallback = facebookCallback;
         LogProxy.d(TAG, "call facebook shareFBImage ,contentUrl:" + sharePhotoContent);
 
-        FBHelper.getDefaultInstance().sharePhoto(sharePhotoContent, activity, FacebookCallback);
+        FBHelper.getDefaultInstance().sharePhoto(sharePhotoContent, activity, facebookCallback);
     }
 
-    public void inviteFriend(String appLinkUrl, String previewImageUrl, FacebookCallback FacebookCallback) {
+    public void inviteFriend(String appLinkUrl, String previewImageUrl, FacebookCallback facebookCallback) {
         // Repeat taps within the fast-click window are dropped silently, and the callback is not
         // stored for them.
         if (Utility.isFastDoubleClick()) {
@@ -791,8 +791,8 @@ public class BJMGFSdk {
         LogProxy.d(TAG, "call invite" + ",appLink = " + appLinkUrl
                 + ",imageUrl = " + previewImageUrl);
 
-        this.mFacebookCallback = FacebookCallback;
-        FBHelper.getDefaultInstance().inviteFriend(activity, appLinkUrl, previewImageUrl, FacebookCallback);
+        this.mFacebookCallback = facebookCallback;
+        FBHelper.getDefaultInstance().inviteFriend(activity, appLinkUrl, previewImageUrl, facebookCallback);
 
     }
 
