@@ -652,7 +652,6 @@ public class BJMGFSdk {
         }
 
         BJMGFActivity.canLandscape = true;//打开客服的时候，强制大厅页面横屏
-        BJMGFActivity.canLandscape = true;
         //帮助中心版本
         String faqVersion = BaseDomainUtility.getInstance().getFAQVersion(activity);
         //帮助中心
