@@ -91,11 +91,11 @@ public class FindPasswordPage extends BaseDialogPage implements ISendEmailView{
 	}
 
 	@Override
-	public void showSendEmailSuccess(String enKey) {
+	public void showSendEmailSuccess(String emailKey) {
 		dismissProgressDialog();
 		// The server's key and the account text, untrimmed, are handed to the check page, which
 		// needs both for resending.
-		FindPwdCheckPage findPwdCheckPage = new FindPwdCheckPage(context, manager, dialog, enKey,mAccountEditText.getEditText());
+		FindPwdCheckPage findPwdCheckPage = new FindPwdCheckPage(context, manager, dialog, emailKey,mAccountEditText.getEditText());
 		manager.addPage(findPwdCheckPage);
 	}
 

@@ -177,11 +177,11 @@ public class FindPwdCheckPage extends BaseDialogPage implements ISendEmailView{
 	}
 
 	@Override
-	public void showSendEmailSuccess(String userInfo) {
+	public void showSendEmailSuccess(String newEmailKey) {
 		dismissProgressDialog();
 		// A successful resend replaces emailKey, so later verification uses the new key. The title
 		// set in onCreateView is not updated.
-		emailKey = userInfo;
+		emailKey = newEmailKey;
 	}
 
 }
