@@ -56,8 +56,8 @@ public class IndexView extends BaseDialogPage implements IIndexView {
 
     private Activity activity;
 
-    public IndexView(Context superContext, PageManager manager, BJMGFDialog dialog) {
-        super(ReflectResourceId.getLayoutId(superContext, "bjmgf_sdk_splash_page"), superContext, manager, dialog);
+    public IndexView(Context context, PageManager manager, BJMGFDialog dialog) {
+        super(ReflectResourceId.getLayoutId(context, "bjmgf_sdk_splash_page"), context, manager, dialog);
 
     }
 
@@ -72,8 +72,8 @@ public class IndexView extends BaseDialogPage implements IIndexView {
     }
 
     @Override
-    public void onCreateView(View nestedView) {
-        super.onCreateView(nestedView);
+    public void onCreateView(View view) {
+        super.onCreateView(view);
         // Runs after super.onCreateView, so the saved-account check below has the last say on the
         // back icon, after setView has hidden it.
         isDisplayBackIcon();
