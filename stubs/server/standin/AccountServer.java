@@ -2,7 +2,7 @@
  * Stand-in for the SDK's account service (and its config / init / update-check requests), which
  * can't be had here. It keeps accounts in memory, checks passwords, issues uids and tokens, and
  * refuses what the real service refuses. Replies are {code, msg, obj} with obj a JSON object.
- * Other parts add their /account/... routes next to these through the same instance.
+ * DockServer and SocialServer add their /account/... routes next to these through the same instance.
  */
 package standin;
 

@@ -66,7 +66,7 @@ final class DockTestSupport {
 
     /**
      * Puts an account of the server online as if its (Facebook/Google) login had run: that login
-     * is the social part's.
+     * itself is SocialTest's.
      */
     static void online(AccountServer accounts, AccountServer.Account account) {
         JSONObject obj = JSON.parseObject(accounts.passport(account, false)).getJSONObject("obj");
