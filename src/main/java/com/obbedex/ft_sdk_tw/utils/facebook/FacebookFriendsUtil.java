@@ -99,11 +99,11 @@ public class FacebookFriendsUtil {
 
                                 // Blank entries are skipped, so they add no id and no map key.
                                 if (!"".equals(eachData)) {
-                                    FBFriendInfo fBFriendInfo = JSON.parseObject(eachData, FBFriendInfo.class);
-                                    friendsInfoMap.put(fBFriendInfo.getId(), fBFriendInfo);
+                                    FBFriendInfo friendInfo = JSON.parseObject(eachData, FBFriendInfo.class);
+                                    friendsInfoMap.put(friendInfo.getId(), friendInfo);
                                     // Builds a comma-separated id list with a trailing comma, e.g.
                                     // "11,22,".
-                                    ids = ids + fBFriendInfo.getId() + ",";
+                                    ids = ids + friendInfo.getId() + ",";
                                 }
                             }
                         } catch (JSONException e) {
@@ -151,9 +151,9 @@ public class FacebookFriendsUtil {
                     FidToUidData fidToUidData = JSON.parseObject(JSON.toJSONString(jsonArray.get(i)), FidToUidData.class);
                     // Relies on every fid the server returns being one of the ids sent in
                     // fbIdToUid.
-                    FBFriendInfo fBFriendInfo = friendsInfoMap.get(fidToUidData.getFid());
-                    fBFriendInfo.setPp(fidToUidData.getUid());
-                    usefulFriendsInfoList.add(fBFriendInfo);
+                    FBFriendInfo friendInfo = friendsInfoMap.get(fidToUidData.getFid());
+                    friendInfo.setPp(fidToUidData.getUid());
+                    usefulFriendsInfoList.add(friendInfo);
                 }
             }
 
