@@ -189,10 +189,10 @@ public class AccountLoginView extends BaseDialogPage implements IBaseView, IResu
 
     }
     @Override
-    public void showError(String str) {
+    public void showError(String msg) {
         // Dismissing here keeps a failed login from leaving the progress dialog on screen.
         dismissProgressDialog();
-        ToastUtil.showMessage(context,str,true);
+        ToastUtil.showMessage(context,msg,true);
     }
 
 
