@@ -26,7 +26,7 @@ public class DockCheckEmailPage extends BaseActivityPage implements IGetAccountI
 
     private final String TAG = "CheckEmail";
     private final int Timeout_Max = 60;
-    private int period = 1000;;
+    private int period = 1000;
     private int delay = 0;
     private int maxTime = 60000;
     private int resendTime = Timeout_Max;
