@@ -26,7 +26,7 @@ public class DockCheckEmailPage extends BaseActivityPage implements IGetAccountI
 
     private final String TAG = "CheckEmail";
     private final int Timeout_Max = 60;
-    private int period = 1000;;
+    private int period = 1000;
     private int delay = 0;
     private int maxTime = 60000;
     private int resendTime = Timeout_Max;
@@ -141,7 +141,7 @@ public class DockCheckEmailPage extends BaseActivityPage implements IGetAccountI
 	 * Required by IGetAccountInfo. This page has no account details to display.
 	 */
 	@Override
-	public void showAccountInfo(String data, boolean isNewEmail) {
+	public void showAccountInfo(String email, boolean hasPassword) {
 		
 	}
 
