@@ -419,19 +419,19 @@ public class ZaltadorCollect {
         proxy.collectCheckDomain(context, checkDomainInfo);
     }
 
-    public void checkDomain(Context context, String param1, String param2, String param3) {
+    public void checkDomain(Context context, String isOpenCheckDomain, String checkDomainList, String version) {
         LogProxy.d(TAG, "open checkdomain.....");
-        Utils.checkDomainV2(context, param1, param2, param3);
+        Utils.checkDomainV2(context, isOpenCheckDomain, checkDomainList, version);
     }
 
-    public void checkDomainV2(Context context, String param1, String param2, String param3) {
+    public void checkDomainV2(Context context, String isOpenCheckDomain, String checkDomainList, String version) {
         LogProxy.d(TAG, "open checkdomain v2.....");
-        // On first start, param1 is forced to "1" whatever the caller passed. checkDomain above
-        // passes param1 through unchanged.
+        // On first start, isOpenCheckDomain is forced to "1" whatever the caller passed. checkDomain
+        // above passes it through unchanged.
         if (Utils.isFirstStart(context)) {
-            param1 = "1";
+            isOpenCheckDomain = "1";
         }
-        Utils.checkDomainV2(context, param1, param2, param3);
+        Utils.checkDomainV2(context, isOpenCheckDomain, checkDomainList, version);
     }
 
     public void onPause(Activity activity) {
@@ -504,7 +504,7 @@ public class ZaltadorCollect {
 
     }
 
-    public void init(Context context, String logxzy) {
+    public void init(Context context, String gcState) {
         // When collection is off, mCollectBuilder is never built and stays unset.
         if (!ZaltadorCollect.getInstance().isOpenCollect) {
             return;
