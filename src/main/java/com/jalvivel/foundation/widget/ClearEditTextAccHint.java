@@ -148,13 +148,13 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
   }
 
   @Override
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     // Clearing goes through the text watcher, which hides the button and fires the text callbacks.
     editText.setText("");
   }
 
-  public void beforeTextChanged(CharSequence arg0, int arg1, int count, int after)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
       if (onTextChange != null)
       {
@@ -163,13 +163,13 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
       
       if (onTextChangeWithParam != null)
       {
-    	  onTextChangeWithParam.beforeTextChange(arg0, arg1, count, after);
+    	  onTextChangeWithParam.beforeTextChange(s, start, count, after);
       }
       
       return;
   }
 
-  public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     boolean textIsNull = StringUtility.isEmpty(editText.getText().toString());
 
@@ -197,13 +197,13 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
     
     if (onTextChangeWithParam != null)
     {
-  	  onTextChangeWithParam.onTextChange(arg0, arg1, arg2, arg3);
+  	  onTextChangeWithParam.onTextChange(s, start, before, count);
     }
     
     return;
   }
 
-  public void afterTextChanged(Editable arg0)
+  public void afterTextChanged(Editable s)
   {
       if (onTextChange != null)
       {
@@ -212,7 +212,7 @@ public class ClearEditTextAccHint extends RelativeLayout implements TextWatcher,
       
       if (onTextChangeWithParam != null)
       {
-    	  onTextChangeWithParam.afterTextChange(arg0);
+    	  onTextChangeWithParam.afterTextChange(s);
       }
       
       return;
