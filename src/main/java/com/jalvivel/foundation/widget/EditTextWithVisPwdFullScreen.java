@@ -166,20 +166,19 @@ public class EditTextWithVisPwdFullScreen extends RelativeLayout implements Text
     @Override
     public void afterTextChanged(Editable editable) {
         try {
-            // This local holds the Editable's contents and shadows the editText field.
-            String editText = editable.toString();
+            String text = editable.toString();
             //获取长度
-            int len = editText.length();
+            int len = text.length();
             //大于0的时候
             if(len > 0){
                 //输入框内容的最后一个字符
-                String newStr = editText.substring(len-1);
+                String newStr = text.substring(len-1);
                 //将内容转化成字符格式
                 char[] tempChar = newStr.toCharArray();
                 //将字符转化为ASCII
-                int chstatAt = tempChar[0];
+                int lastChar = tempChar[0];
                 //不是字母或数字时移除最后一个字符
-                if(chstatAt >= 48 && chstatAt <= 57 || chstatAt >= 65 && chstatAt <= 90 || chstatAt >= 97 && chstatAt <= 122){
+                if(lastChar >= 48 && lastChar <= 57 || lastChar >= 65 && lastChar <= 90 || lastChar >= 97 && lastChar <= 122){
                     return;
                 }else{
                     editable.delete(len-1,len);
