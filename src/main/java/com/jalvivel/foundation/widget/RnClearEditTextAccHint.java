@@ -99,11 +99,11 @@ public class RnClearEditTextAccHint extends RelativeLayout implements TextWatche
         addView(editText, params_et);
 
         // 初始化ImageView部分和padding代码，无ImageView，<style>.<attr>需修改，指定type="reference"
-        int[] clearEditableTextView = ReflectResourcer.getStyleableArray(context, "ft_foundation_sdk_clearEdit");
+        int[] styleArray = ReflectResourcer.getStyleableArray(context, "ft_foundation_sdk_clearEdit");
         // If the styleable array cannot be resolved, the default close drawable is used and warn
         // stays empty.
-        if (clearEditableTextView != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, clearEditableTextView);
+        if (styleArray != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, styleArray);
             // 获取ImageView
             clearImage_resId = a.getResourceId(
                     ReflectResourcer.getStyleable(context, "ft_foundation_sdk_clearEdit_clear_src"), 0);

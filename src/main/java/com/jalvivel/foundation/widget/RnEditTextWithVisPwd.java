@@ -65,9 +65,9 @@ public class RnEditTextWithVisPwd extends RelativeLayout implements TextWatcher 
         addView(editText, params_et);
 
         // 初始化ImageView部分和padding代码，无ImageView，<style>.<attr>需修改，指定type="reference"
-        int[] clearEditableTextView = ReflectResourcer.getStyleableArray(context, "ft_foundation_sdk_clearEdit");
-        if (clearEditableTextView != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, clearEditableTextView);
+        int[] styleArray = ReflectResourcer.getStyleableArray(context, "ft_foundation_sdk_clearEdit");
+        if (styleArray != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, styleArray);
             // 获取ImageView
             clearImage_resId = a.getResourceId(
                     ReflectResourcer.getStyleable(context, "ft_foundation_sdk_clearEdit_clear_src"), 0);
