@@ -22,9 +22,9 @@ public class ProgressWebView extends WebView{
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        // -1 is MATCH_PARENT width and 5 is a height in pixels. addView converts these into
-        // AbsoluteLayout params, which the cast in onScrollChanged depends on.
-        mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 5));
+        // 5 is a height in pixels. addView converts these params into AbsoluteLayout ones, which the
+        // cast in onScrollChanged depends on.
+        mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
         Drawable drawable = context.getResources().getDrawable(R.color.ft_component_foundation_color_purple);
         // A plain colour ignores the bar's level; clipped, it is drawn as wide as the progress.
         mProgressBar.setProgressDrawable(new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL));
