@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Movie
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -91,9 +92,8 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
         // touches for dismissal.
         dialog.setBackgroundDrawable(BitmapDrawable(activity.resources, null as Bitmap?))
         dialog.isFocusable = true
-        // -1 is MATCH_PARENT, so the popup fills the window.
-        dialog.width = -1
-        dialog.height = -1
+        dialog.width = ViewGroup.LayoutParams.MATCH_PARENT
+        dialog.height = ViewGroup.LayoutParams.MATCH_PARENT
         // With clipping off, the popup may extend past the screen bounds.
         dialog.isClippingEnabled = false
         val networkCheckTitle = root.findViewById<TextView>(getViewId("network_check"))
@@ -103,8 +103,8 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
         checkResult = root.findViewById(getViewId("txt_result"))
         checkResult.text = getString("txt_result_b")
         deviceInfoTxt = root.findViewById(getViewId("device_info"))
-        val decs1 = root.findViewById<TextView>(getViewId("desc_1"))
-        decs1.text = getString("desc_1")
+        val desc1 = root.findViewById<TextView>(getViewId("desc_1"))
+        desc1.text = getString("desc_1")
         checkResultTitle = root.findViewById(getViewId("check_result_title"))
         // The outcome starts as success and is only downgraded by adText when a check reports
         // false.
@@ -180,7 +180,7 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
                         btnStart.setBackgroundResource(getDrawableId("btn_shape1"))
                         btnStart.visibility = View.GONE
                         checkResult.text = getString("txt_result_p")
-                        decs1.visibility = View.GONE
+                        desc1.visibility = View.GONE
                         val movie = activity.resources.openRawResource(getDrawableId("a_21")).use { Movie.decodeStream(it) }
                         gifView.setMovie(movie)
                         iPopupWindowClickListener.startCheck(this@CheckDialog)
@@ -226,8 +226,8 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
         dialog.contentView = root
         dialog.isFocusable = true
         dialog.setBackgroundDrawable(BitmapDrawable(activity.resources, null as Bitmap?))
-        dialog.width = -1
-        dialog.height = -1
+        dialog.width = ViewGroup.LayoutParams.MATCH_PARENT
+        dialog.height = ViewGroup.LayoutParams.MATCH_PARENT
         dialog.isClippingEnabled = false
         val txt = root.findViewById<TextView>(getViewId("check_result_dialog_txt"))
         // The text is copied when this popup is created, so a report rebuilt later does not show
