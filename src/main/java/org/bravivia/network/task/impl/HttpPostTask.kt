@@ -24,8 +24,7 @@ internal class HttpPostTask(private val url: String,
         Debugger.info("发起上报请求,请求地址:$url", "CheckNetWork")
         // A failed request or unparsable JSON goes to uploadFailureUi.
         try {
-            val s = "$url/report/gam/mobile/nettest.do"
-            val postRegularResponse = requestByPostForm(s, params, list)
+            val postRegularResponse = requestByPostForm("$url/report/gam/mobile/nettest.do", params, list)
             Debugger.info("response = $postRegularResponse", "CheckNetWork")
             val json = JSON.parseObject(postRegularResponse)
             withContext(Dispatchers.Main, uploadResultUi(json))
