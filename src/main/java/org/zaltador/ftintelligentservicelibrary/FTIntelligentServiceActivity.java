@@ -126,15 +126,15 @@ public class FTIntelligentServiceActivity extends Activity {
             
     private View statusView;
     private void initView() {
-	layout_webview = (LinearLayout) findViewById(R.id.layout_webview);
+	layout_webview = findViewById(R.id.layout_webview);
 
-	layout_toolbar = (LinearLayout) findViewById(R.id.layout_toolbar);
-	iv_toolbar_back = (ImageView) findViewById(R.id.iv_toolbar_back);
-	iv_toolbar_forward = (ImageView) findViewById(R.id.iv_toolbar_forward);
-	iv_toolbar_reload = (ImageView) findViewById(R.id.iv_toolbar_reload);
-	layout_toolbar_top = (LinearLayout) findViewById(R.id.layout_toolbar_top);
-	layout_toolbar_quit_img = (ImageView) findViewById(R.id.layout_toolbar_quit_img);
-	tv_title_toolbar_top = (TextView) findViewById(R.id.tv_title_toolbar_top);
+	layout_toolbar = findViewById(R.id.layout_toolbar);
+	iv_toolbar_back = findViewById(R.id.iv_toolbar_back);
+	iv_toolbar_forward = findViewById(R.id.iv_toolbar_forward);
+	iv_toolbar_reload = findViewById(R.id.iv_toolbar_reload);
+	layout_toolbar_top = findViewById(R.id.layout_toolbar_top);
+	layout_toolbar_quit_img = findViewById(R.id.layout_toolbar_quit_img);
+	tv_title_toolbar_top = findViewById(R.id.tv_title_toolbar_top);
 
 	iv_toolbar_back.setEnabled(false);
 	iv_toolbar_forward.setEnabled(false);
@@ -196,7 +196,7 @@ public class FTIntelligentServiceActivity extends Activity {
 	setTranslucentStatus(orientation);
 
 	//键盘事件监听
-	FrameLayout contentLayout = (FrameLayout) findViewById(android.R.id.content);
+	FrameLayout contentLayout = findViewById(android.R.id.content);
 	BJMSystemSoftKeyboardStateHelper softKeyboardStateHelper = new BJMSystemSoftKeyboardStateHelper(contentLayout.getChildAt(0));
 	softKeyboardStateHelper.addSoftKeyboardStateListener(softKeyboardStateListener);
 
@@ -231,22 +231,22 @@ public class FTIntelligentServiceActivity extends Activity {
 	    int[] location = new int[2];
 	    layout_toolbar.getLocationOnScreen(location);
 
-	    ViewGroup.LayoutParams lp2;
+	    FrameLayout.LayoutParams lp2;
 	    if(location[1] > 0) {
 		lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, location[1] - toolbarBottomHeight - statusBarHeight);
 	    }else{
 		lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iRealScreenHeight - toolbarBottomHeight - toolbarLeftHeight -statusBarHeight);
 	    }
 
-	    ((FrameLayout.LayoutParams) lp2).topMargin = toolbarBottomHeight;
+	    lp2.topMargin = toolbarBottomHeight;
 	    oriWebViewLayoutTopMargin = toolbarBottomHeight;
 	    layout_webview.setLayoutParams(lp2);
 	    
 	}else if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 	    int iRealScreenHeight = Math.min(dm.widthPixels, dm.heightPixels); //竖屏宽度=横屏高度
 
-	    ViewGroup.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iRealScreenHeight - toolbarLeftHeight);
-	    ((FrameLayout.LayoutParams) lp2).topMargin = 0;
+	    FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iRealScreenHeight - toolbarLeftHeight);
+	    lp2.topMargin = 0;
 	    oriWebViewLayoutTopMargin = 0;
 	    layout_webview.setLayoutParams(lp2);
 	}
@@ -334,16 +334,16 @@ public class FTIntelligentServiceActivity extends Activity {
 	    ViewGroup decorView = (ViewGroup) getWindow().getDecorView();  
 	    decorView.addView(statusView);
 	    
-	    ViewGroup contentView = ((ViewGroup) this.findViewById(android.R.id.content));  
-	    View rootView = ((ViewGroup) contentView.getChildAt(0));  
+	    ViewGroup contentView = this.findViewById(android.R.id.content);  
+	    View rootView = contentView.getChildAt(0);  
 	    rootView.setFitsSystemWindows(true);  
 	}else if(orientation == Configuration.ORIENTATION_LANDSCAPE && statusView != null) {
 	    ViewGroup decorView = (ViewGroup) getWindow().getDecorView();  
 	    decorView.removeView(statusView);
 
 	    statusView = null;
-	    ViewGroup contentView = ((ViewGroup) this.findViewById(android.R.id.content));  
-	    View rootView = ((ViewGroup) contentView.getChildAt(0));  
+	    ViewGroup contentView = this.findViewById(android.R.id.content);  
+	    View rootView = contentView.getChildAt(0);  
 	    rootView.setFitsSystemWindows(true); 
 	}
     }
