@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.dratetor.router.helper.ToolHelper
@@ -85,7 +84,7 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
      * @return PopupWindow
      */
     fun getDialog(): PopupWindow {
-        val root = activity.layoutInflater.inflate(getLayoutId("check_network_layout"), null) as LinearLayout
+        val root = activity.layoutInflater.inflate(getLayoutId("check_network_layout"), null)
         val dialog = PopupWindow(activity)
         dialog.contentView = root
         // A non-null, empty background lets the focusable popup handle back presses and outside
@@ -222,7 +221,7 @@ class CheckDialog(val activity: Activity, private val iPopupWindowClickListener:
      */
     fun getResultMsgDialog(): PopupWindow {
         val dialog = PopupWindow(activity)
-        val root = activity.layoutInflater.inflate(getLayoutId("check_result_msg_layout"), null) as LinearLayout
+        val root = activity.layoutInflater.inflate(getLayoutId("check_result_msg_layout"), null)
         dialog.contentView = root
         dialog.isFocusable = true
         dialog.setBackgroundDrawable(BitmapDrawable(activity.resources, null as Bitmap?))
