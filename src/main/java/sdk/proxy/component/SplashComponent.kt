@@ -345,9 +345,8 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                     PolicySplashSDK.getInstance()
                         .openPolicyPage { status, _ ->
                             Debugger.info("打开隐私协议弹窗结果：$status")
-                            // Status 0 or 2 counts as agreement. Only then is the logout flag
-                            // cleared to "0".
-                            if (status == 0 || status == 2) {
+                            // Only an agreement, now or before, clears the logout flag to "0".
+                            if (status == PolicySplashSDK.AGREE || status == PolicySplashSDK.AGREED_BEFORE) {
                                 recoverDefaultDPI()
                                 sendSomeMessageToProxy(true)
                                 spTool()?.setString("logoutStatus", "0")
@@ -419,7 +418,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
     fun openPolicyPage(params: Params) {
         PolicySplashSDK.getInstance().openPolicyPage { status, _ ->
             //游戏
-            val dataObject: JSONObject = if (status == 0 || status == 2) {
+            val dataObject: JSONObject = if (status == PolicySplashSDK.AGREE || status == PolicySplashSDK.AGREED_BEFORE) {
                 gameProxyTool()!!
                     .createEventWithSuccess("doOpenPolicyPage", "")
             } else {
@@ -432,7 +431,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
 
             //通用事件通知
             if (projectInfo().isYc) {
-                val gameEvent: JSONObject = if (status == 0 || status == 2) {
+                val gameEvent: JSONObject = if (status == PolicySplashSDK.AGREE || status == PolicySplashSDK.AGREED_BEFORE) {
                     //成功
                     gameProxyTool()!!
                         .createEventWithSuccess("event_open_policy_page", "")
@@ -446,7 +445,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                 }
             } else {
                 val gameEvent = JSONObject()
-                gameEvent["status"] = if (status == 0 || status == 2) "1" else "0"
+                gameEvent["status"] = if (status == PolicySplashSDK.AGREE || status == PolicySplashSDK.AGREED_BEFORE) "1" else "0"
                 gameProxyTool()?.run {
                     onProxyToGame("event_open_policy_page", gameEvent)
                 }
